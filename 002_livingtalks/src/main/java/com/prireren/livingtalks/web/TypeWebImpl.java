@@ -1,0 +1,222 @@
+package com.prireren.livingtalks.web;
+
+import com.prireren.livingtalks.ejb.Manage;
+import com.prireren.livingtalks.ejb.ManageIF;
+import com.prireren.livingtalks.model.LTUtils;
+import com.prireren.livingtalks.model.TypeModel;
+
+import java.rmi.RemoteException;
+import java.util.Collection;
+
+import javax.ejb.CreateException;
+import javax.ejb.FinderException;
+import javax.ejb.RemoveException;
+
+/**
+ * Web interface to managing types.
+ *
+ * This class extends an underlying model (to contain and manage the data) and
+ * supplies methods to allow communication of JSP with the model data.
+ */
+public class TypeWebImpl extends TypeModel
+{
+	/** Manage Ejb. */
+	private Manage mgr = null;
+
+	/** Create manage. */
+	public TypeWebImpl()
+	{
+		mgr = LTUtils.createManage ();
+	}
+
+	/**
+	 * Process given HTML request. The method calls eg add(), retrieve() or
+	 * change() depending on the request's string format.
+	 *
+	 * @param request HTML request to process
+	 */
+	public void processRequest (String request)
+	{
+		// A null request is treated as empty, which matches no command and changes nothing.
+		if (request == null)
+			request = "";
+
+		// These are independent ifs, but the command strings all differ, so at most one branch
+		// runs.
+		if (request.equals ("clear"))
+			clear ();
+		if (request.equals ("edit"))
+			retrieve ();
+		if (request.equals ("view"))
+			retrieve ();
+		if (request.equals ("copy"))
+		{
+			retrieve ();
+			// Keeps the retrieved values but switches to a key from getAutoKey(), so the form
+			// holds a copy of the type.
+			setKey (getAutoKey ());
+		}
+		if (request.equals ("add"))
+			add ();
+		if (request.equals ("add++"))
+		{
+			add ();
+			// Clears after add so the next entry starts from an empty form.
+			clear ();
+		}
+		if (request.equals ("add+="))
+		{
+			add ();
+			// Keeps the entered values but assigns a fresh key for the next entry.
+			setKey (getAutoKey ());
+		}
+		if (request.equals ("change"))
+			change ();
+		if (request.equals ("delete"))
+			delete ();
+	}
+
+	/** Get data from database */
+	public void retrieve ()
+	{
+		try
+		{
+			TypeModel type = ((ManageIF)mgr).getTypeModel (getKey ());
+
+			// A missing type is turned into a FinderException, so the handler reports it with the
+			// requested key.
+			if (type == null)
+				throw (new FinderException ("Item could not be found"));
+			else
+				setModel (type);
+		}
+		catch (RemoteException re)
+		{
+			LTUtils.handleException (re, this, null, null);
+		}
+		catch (FinderException fe)
+		{
+			LTUtils.handleException (fe, this, null, getKey ());
+		}
+	}
+
+	/** Add new database item. */
+	public void add ()
+	{
+		try
+		{
+			String key = ((ManageIF)mgr).createType (getModel ());
+			// Re-reads the created type so the model holds the stored values under the key
+			// returned by createType.
+			TypeModel type = ((ManageIF)mgr).getTypeModel (key);
+
+			if (type == null)
+				throw (new CreateException ("Created item disappeared"));
+			else
+				setModel (type);
+		}
+		catch (RemoteException re)
+		{
+			LTUtils.handleException (re, this, null, null);
+		}
+		catch (CreateException ce)
+		{
+			LTUtils.handleException (ce, this, null, getKey ());
+		}
+	}
+
+	/** Change database item. */
+	public void change ()
+	{
+		try
+		{
+			((ManageIF)mgr).setTypeModel (getModel ());
+		}
+		catch (RemoteException re)
+		{
+			LTUtils.handleException (re, this, null, null);
+		}
+		catch (CreateException ce)
+		{
+			LTUtils.handleException (ce, this, null, getKey ());
+		}
+	}
+
+	/** Delete database item. */
+	public void delete ()
+	{
+		try
+		{
+			((ManageIF)mgr).removeType (getKey ());
+		}
+		catch (RemoteException re)
+		{
+			LTUtils.handleException (re, this, null, null);
+		}
+		catch (RemoveException de)
+		{
+			LTUtils.handleException (de, this, null, getKey ());
+		}
+	}
+
+	/** Get all short models. */
+	public Collection getModels ()
+	{
+		try
+		{
+			return (((ManageIF)mgr).getTypeShortmodelsAll ());
+		}
+		catch (RemoteException re)
+		{
+			LTUtils.handleException (re, this, null, null);
+			return (null);
+		}
+	}
+
+	/** Get all keys of types permitted for this user. */
+	public Collection getPermittedKeys ()
+	{
+		try
+		{
+			return (((ManageIF)mgr).getPermittedTypeKeys ());
+		}
+		catch (RemoteException re)
+		{
+			LTUtils.handleException (re, this, null, null);
+			return (null);
+		}
+	}
+
+	/** String display for a divider in menus. */
+	private String sepDisplay = "----------------";
+	public String getSepDisplay ()
+	{
+		return (sepDisplay);
+	}
+	public void setSepDisplay (String sepDisplay)
+	{
+		this.sepDisplay = sepDisplay;
+	}
+
+	/** Set the selected entry to give in menu. */
+	private String selected = "";
+	public String getSelected ()
+	{
+		// An empty selection is passed to the menu as null.
+		return (selected.equals ("") ? null : selected);
+	}
+	public void setSelected (String selected)
+	{
+	    this.selected = selected;
+	}
+
+	/** Get menu for all keys permitted for this user. */
+	// Note that in this case, this does not include dangling keys, ie those
+	// that are used in entries to be displayed but not existing as a type.
+	public WebMenu getAllPermittedKeysMenu ()
+	{
+		// After a RemoteException, getPermittedKeys() returns null, and that null is passed
+		// straight into the WebMenu.
+		return (new WebMenu (getPermittedKeys (), getSelected ()));
+	}
+} // end of class
