@@ -10,4 +10,8 @@
 <li><a href="track.jsp">Tracks</a> (a room on a day)</li>
 <li><a href="pitem.jsp">Programme items</a> (a block on a track at a time)</li>
 </ul>
+<ul>
+<li><a href="export.jsp">Backup</a> of all data into the store</li>
+<li><a href="import.jsp">Import</a> of a backup</li>
+</ul>
 </body></html>

@@ -18,7 +18,7 @@ public class Server
     public static void main(String[] args) throws Exception
     {
         int port = Integer.getInteger("livingtalks.port", 8080).intValue();
-        File webapp = new File(System.getProperty("livingtalks.webapp", "target/livingtalks"));
+        File webapp = new File(System.getProperty("livingtalks.webapp", "webroot"));
         File data = new File(System.getProperty("livingtalks.data", "data")).getAbsoluteFile();
         System.setProperty("livingtalks.users",
             new File(System.getProperty("livingtalks.users", "conf/users.xml")).getAbsolutePath());
