@@ -14,4 +14,7 @@
 <li><a href="export.jsp">Backup</a> of all data into the store</li>
 <li><a href="import.jsp">Import</a> of a backup</li>
 </ul>
+<ul>
+<li><a href="publish.jsp">Publish</a> the programme as XML and HTML</li>
+</ul>
 </body></html>
