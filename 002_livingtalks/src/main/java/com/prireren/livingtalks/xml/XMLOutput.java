@@ -25,6 +25,7 @@ import com.prireren.livingtalks.model.TypeModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.net.MalformedURLException;
@@ -136,8 +137,8 @@ public abstract class XMLOutput {
                         ? (OutputStream)new FileOutputStream(new File(outSpec).getAbsolutePath())
                         : new URL(outSpec).openConnection().getOutputStream();
       // The stream is closed only after write has flushed the PrintWriter, so buffered text
-      // reaches it first.
-      write(new PrintWriter(os));
+      // reaches it first. The text is encoded as the XML header declares it.
+      write(new PrintWriter(new OutputStreamWriter(os, "ISO-8859-1")));
       os.close();
     } catch (Exception e) {
       LTUtils.handleException(e, this, "Cannot create XML output", null);
