@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -269,7 +268,7 @@ public class WebImplTest
 
         // sorted by track, then start
         Object[] models = page.getModels().toArray();
-        assertEquals("a", ((PitemWebImpl) page).getTrackKey());
+        assertEquals("a", page.getTrackKey());
         assertEquals(Arrays.asList(new String[] { "16", "9", "14" }), Arrays.asList(new String[] {
             ((com.prireren.livingtalks.model.PitemModel) models[0]).getStartHourString(),
             ((com.prireren.livingtalks.model.PitemModel) models[1]).getStartHourString(),
@@ -286,6 +285,5 @@ public class WebImplTest
         {
             assertTrue(le.getTitle().startsWith("The information could not be found!"));
         }
-        assertNull(null);
     }
 }
