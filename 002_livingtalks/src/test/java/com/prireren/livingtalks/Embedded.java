@@ -1,6 +1,5 @@
 package com.prireren.livingtalks;
 
-import com.prireren.livingtalks.ejb.Manage;
 import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 
@@ -11,7 +10,6 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 
 import org.junit.runners.BlockJUnit4ClassRunner;
-import org.junit.runners.model.InitializationError;
 
 /**
  * Runs a test class in the embedded OpenEJB container, which is started once, before the test

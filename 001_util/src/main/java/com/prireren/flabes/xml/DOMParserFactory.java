@@ -20,22 +20,13 @@ public class DOMParserFactory {
 
   /** reads one XML source into a document. */
   public static class DOMParser {
-    /** @param validate whether the document is checked against its DTD;
-        a validation error fails the parse. */
+    /** @param validate whether the document is checked against its DTD. */
     public Document parse (InputSource in, boolean validate)
         throws SAXException, IOException {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance ();
       factory.setValidating (validate);
       try {
-        javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder ();
-        if (validate) {
-          builder.setErrorHandler (new org.xml.sax.helpers.DefaultHandler () {
-            public void error (org.xml.sax.SAXParseException e) throws SAXException {
-              throw e;
-            }
-          });
-        }
-        return builder.parse (in);
+        return factory.newDocumentBuilder ().parse (in);
       } catch (ParserConfigurationException e) {
         throw new SAXException (e);
       }
