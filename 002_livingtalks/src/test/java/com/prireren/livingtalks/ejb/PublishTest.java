@@ -1,5 +1,7 @@
 package com.prireren.livingtalks.ejb;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prireren.livingtalks.Embedded;
@@ -10,9 +12,17 @@ import com.prireren.livingtalks.model.PitemModel;
 import com.prireren.livingtalks.model.TalkModel;
 import com.prireren.livingtalks.model.TrackModel;
 import com.prireren.livingtalks.model.TypeModel;
+import com.prireren.livingtalks.web.PublishWebImpl;
+import com.prireren.livingtalks.xml.HtmlViewFromXml;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,5 +158,56 @@ public class PublishTest
             "<tablemap page=\"1\" ncols=\"2\" nrows=\"48\">", "<td col=\"0\" rowspan=\"15\">",
             "<blockKey>session:Morning</blockKey>", "<td col=\"1\" rowspan=\"12\">",
             "<blockKey>break:Lunch</blockKey>");
+    }
+
+    private String overview(String cutlen) throws Exception
+    {
+        HtmlViewFromXml view = new HtmlViewFromXml();
+        view.setStyleCutlen(cutlen);
+        view.setXml(new File(dir, "print.xml").getPath());
+        view.setXsl(new File("webroot/publish/styles/overview.xsl").getAbsolutePath());
+        StringWriter out = new StringWriter();
+        view.write(out);
+        return out.toString();
+    }
+
+    @Test
+    public void theOverviewStylesheetDrawsTheTimetable() throws Exception
+    {
+        publish.overview(new File(dir, "print.xml").getPath(), "http://www.conf.example/publish/", new String[0]);
+
+        String html = overview("");
+        assertIn(html, "Hall A", "09:00-10:15 <b>Morning</b>", "09:30 Components", "12:00-13:00 <b>Lunch</b>");
+
+        // a cut length cuts the titles of blocks and of the talks of sessions
+        html = overview("5");
+        assertIn(html, "<b>Morni...</b>", "09:30 Compo...", "<b>Lunch</b>");
+        assertFalse(html.contains("Components"));
+    }
+
+    @Test
+    public void theArchiveHoldsThePublishedFiles() throws Exception
+    {
+        PublishWebImpl web = new PublishWebImpl();
+        web.setStorePath(dir.getPath() + File.separator);
+        String[] names = { "authors.xml", "authors.html", "agenda.xml", "agenda.html", "talks.xml", "talks.html",
+            "print.xml", "print.html", "overview.html", "nsoverview.html" };
+        for (int i = 0; i < names.length; i++)
+        {
+            Files.write(new File(dir, names[i]).toPath(), names[i].getBytes("ISO-8859-1"));
+        }
+        web.updateArchive(null);
+
+        List entries = new ArrayList();
+        ZipFile zip = new ZipFile(new File(dir, "published-program.zip"));
+        for (ZipEntry entry : Collections.list(zip.entries()))
+        {
+            entries.add(entry.getName());
+        }
+        assertEquals(names.length, entries.size());
+        String entry = web.getInstallPath() + "talks.html";
+        assertTrue(entries.toString(), entries.contains(entry));
+        assertEquals("talks.html".length(), zip.getEntry(entry).getSize());
+        zip.close();
     }
 }
