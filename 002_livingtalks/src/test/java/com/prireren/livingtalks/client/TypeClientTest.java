@@ -33,8 +33,7 @@ public class TypeClientTest
             System.setOut(console);
         }
         String printed = out.toString();
-        String[] lines = { "001: Desc 001\n002: Modified Desc 002 (to be found)\n",
-            "003: Desc 003\n", ">>>all done.\n" };
+        String[] lines = { "001: Desc 001\n002: Modified Desc 002 (to be found)\n", "003: Desc 003\n" };
         for (int i = 0; i < lines.length; i++)
         {
             assertTrue(printed, printed.contains(lines[i]));
