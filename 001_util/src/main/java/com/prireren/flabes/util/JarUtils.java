@@ -25,13 +25,16 @@ public class JarUtils {
 	public static void createJar (OutputStream os, NamedInputStream[] ins)
 		throws IOException {
 		// Each input is copied to its end into its own entry; the inputs are not closed. Closing
-		// jos also closes os.
+		// jos also closes os, after a failure too.
 		JarOutputStream jos = new JarOutputStream (os);
-		for (int i = 0; i < ins.length; i ++) {
-			JarEntry je = new JarEntry (ins [i].name);
-			jos.putNextEntry (je);
-			IOUtils.copy (jos, ins [i].in);
+		try {
+			for (int i = 0; i < ins.length; i ++) {
+				JarEntry je = new JarEntry (ins [i].name);
+				jos.putNextEntry (je);
+				IOUtils.copy (jos, ins [i].in);
+			}
+		} finally {
+			jos.close ();
 		}
-		jos.close ();
 	}
 }

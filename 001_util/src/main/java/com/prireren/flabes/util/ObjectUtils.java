@@ -24,19 +24,21 @@ public class ObjectUtils {
 
 	/** Serializes the given object using standard Java mechanisms and returns
 		the resulting byte stream.
-		@return the Java-serialization for the specified java.lang.Object.
+		@return the Java-serialization for the specified java.lang.Object, or
+		<code>null</code> if it cannot be serialized.
 		@see fromSerialized (byte[] ser). */
 	public static byte[] toSerialized (Object o) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			// An IOException such as NotSerializableException is only printed; the bytes written
-			// up to then are still returned.
+			// An IOException such as NotSerializableException is printed, and null is returned
+			// instead of the bytes written up to then.
 			ObjectOutputStream oos = new ObjectOutputStream (baos);
 			oos.writeObject (o);
 			oos.close ();
 			baos.close();
 		} catch (IOException e) {
 			e.printStackTrace (System.err);
+			return null;
 		}
 		byte result [] = baos.toByteArray ();
 		if (debug) {

@@ -569,10 +569,11 @@ public class StringUtils
             new StringTokenizer(s, delimString, true);
         while (st.hasMoreElements()) {
             token = st.nextToken();
-            // A token equal to delimString here had no content before it, being a leading
-            // delimiter or the second of two in a row, so it yields an empty element. Example:
-            // split("a,,b", ',') gives {"a","","b"}.
-            if (token.equals(delimString))
+            // A delimiter token here had no content before it, being a leading delimiter or the
+            // second of two in a row, so it yields an empty element. Example: split("a,,b", ',')
+            // gives {"a","","b"}. Content tokens hold no delimiter, so only a delimiter is found in
+            // delimString.
+            if (delimString.indexOf(token) != -1)
                 {
                     result.add("");
                     lastWasDelim = true;
@@ -600,7 +601,7 @@ public class StringUtils
      * @see #split(String, char[], boolean)
      */
     public static String[] split(String s, char delimChar, boolean emptyAfterLastDelim) {
-        return split(s, new char [] { delimChar }, true);
+        return split(s, new char [] { delimChar }, emptyAfterLastDelim);
     }
 
     /***

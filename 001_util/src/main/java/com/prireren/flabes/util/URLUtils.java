@@ -121,9 +121,12 @@ public class URLUtils
                 // Now get paths...
                 fromSpec = fromURL.getFile();
                 toSpec = toURL.getFile();
-                // Now get non-path context of the URLs...
-                String fromNonFile = fromString.substring(0, fromString.length() - fromSpec.length());
-                String toNonFile = toString.substring(0, toString.length() - toSpec.length());
+                // Now get non-path context of the URLs: the file part is followed by the anchor,
+                // if any...
+                String fromNonFile = fromString.substring(0, fromString.length() - fromSpec.length()
+                    - (fromURL.getRef() == null ? 0 : fromURL.getRef().length() + 1));
+                String toNonFile = toString.substring(0, toString.length() - toSpec.length()
+                    - (toURL.getRef() == null ? 0 : toURL.getRef().length() + 1));
                 
                 // A different protocol, host or port cannot be expressed relatively, so only the
                 // file part of to is returned.
@@ -134,9 +137,10 @@ public class URLUtils
                     return toSpec;
                 }
             }
-            // split paths into their elements
-            String[] fromPath = StringUtils.split(fromSpec, '/', false);
-            String[] toPath = StringUtils.split(toSpec, '/', false);
+            // split paths into their elements; a path ending in "/" ends in an empty element, so
+            // that a folder counts as one level
+            String[] fromPath = StringUtils.split(fromSpec, '/', true);
+            String[] toPath = StringUtils.split(toSpec, '/', true);
 
             // Cut common prefix of paths.
             String[][] cutPaths = (String[][]) ArraysUtils.cutCommonPrefix(new String[][] { fromPath, toPath });

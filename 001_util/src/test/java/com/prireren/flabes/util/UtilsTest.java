@@ -21,6 +21,9 @@ public class UtilsTest
             Arrays.asList(StringUtils.split("a||b", '|')));
         assertEquals(0, StringUtils.split("", '|').length);
         assertEquals(Arrays.asList(new String[] { "a", "" }), Arrays.asList(StringUtils.split("a|", '|')));
+        assertEquals(Arrays.asList(new String[] { "a" }), Arrays.asList(StringUtils.split("a|", '|', false)));
+        assertEquals(Arrays.asList(new String[] { "a", "", "b" }),
+            Arrays.asList(StringUtils.split("a,;b", new char[] { ',', ';' })));
         assertEquals("a|b", StringUtils.concat(Arrays.asList(new String[] { "a", "b" }), "|"));
         assertEquals("", StringUtils.concat(Arrays.asList(new String[0]), "|"));
     }
@@ -33,6 +36,13 @@ public class UtilsTest
         assertEquals("ab", StringUtils.removeOccurrences("a<\"b>\n", new char[] { '<', '>', '"', '\n' }));
         assertEquals("05", StringUtils.flushRight("5", 2, '0'));
         assertEquals("12", StringUtils.flushRight("123", 2, '0'));
+    }
+
+    @Test
+    public void anObjectIsSerializedWholeOrNotAtAll()
+    {
+        assertEquals("x", ObjectUtils.fromSerialized(ObjectUtils.toSerialized("x")));
+        assertEquals(null, ObjectUtils.toSerialized(new Object[] { "x", new Object() }));
     }
 
     @Test
@@ -67,6 +77,9 @@ public class UtilsTest
         // a relative link is taken as it is, against the base's path
         assertEquals("a.pdf", URLUtils.relativeURLSpec("publish/", "publish/a.pdf", null));
         assertEquals("a.html", URLUtils.relativeURLSpec("a.html", "a.html", null));
+        // an anchor is no part of the site
+        assertEquals("slides/a.pdf", URLUtils.relativeURLSpec(
+            "http://www.conf.example/publish/#top", "http://www.conf.example/publish/slides/a.pdf", null));
         assertEquals(null, URLUtils.relativeURLSpec("publish/", null, sites));
     }
 }

@@ -42,6 +42,67 @@ public class BeanXMLTest
         public List XMLTagProperties() { return Arrays.asList(new String[] { "title", "minutes", "note" }); }
     }
 
+    public static class Item
+    {
+        private Owner owner;
+        private String name;
+
+        public Owner getOwner() { return owner; }
+        public void setOwner(Owner owner) { this.owner = owner; }
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+    }
+
+    /** an owner of items that point back to it; its name is an attribute */
+    public static class Owner
+    {
+        private String name = "unnamed";
+        private String[] keys;
+        private Item[] items;
+
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+        public String[] getKeys() { return keys; }
+        public void setKeys(String[] keys) { this.keys = keys; }
+        public String getKeys(int i) { return keys[i]; }
+        public void setKeys(int i, String key) { keys[i] = key; }
+        public Item[] getItems() { return items; }
+        public void setItems(Item[] items) { this.items = items; }
+        public Item getItems(int i) { return items[i]; }
+        public void setItems(int i, Item item) { items[i] = item; }
+
+        public List XMLAttributeProperties() { return Arrays.asList(new String[] { "name" }); }
+    }
+
+    @Test
+    public void anItemPointingBackToItsOwnerIsWrittenOnce() throws Exception
+    {
+        Owner owner = new Owner();
+        owner.setItems(new Item[] { new Item(), new Item() });
+        for (int i = 0; i < 2; i++)
+        {
+            owner.getItems(i).setName("i" + i);
+            owner.getItems(i).setOwner(owner);
+        }
+        Element element = new BeanToDOM(owner, DocumentFactory.createDocument(), "owner").toElement();
+        StringWriter text = new StringWriter();
+        new DOMWriter(new PrintWriter(text), new Indenter("")).print(element);
+        assertEquals("<owner name=\"unnamed\"><items><item><name>i0</name></item><item><name>i1</name></item></items></owner>",
+            text.toString().replaceAll("\n", ""));
+    }
+
+    @Test
+    public void repeatedEmptyAndUnknownChildrenAreReadAsTheyStand() throws Exception
+    {
+        Document doc = DOMParserFactory.createDOMParser().parse(new InputSource(new StringReader(
+            "<owner><key>a</key><key>b</key><other>x</other><key/></owner>")), false);
+        Owner back = new Owner();
+        new DOMToBean(back, doc.getDocumentElement());
+        assertEquals(Arrays.asList(new String[] { "a", "b", "" }), Arrays.asList(back.getKeys()));
+        // no attribute: the name stays
+        assertEquals("unnamed", back.getName());
+    }
+
     @Test
     public void aBeanKeepsItsValuesThroughXML() throws Exception
     {

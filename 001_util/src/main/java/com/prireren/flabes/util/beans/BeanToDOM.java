@@ -41,6 +41,13 @@ public class BeanToDOM {
     (BeanToDOM.class.getName() + ".debug"));
 
   /**
+   * The beans whose properties this thread is converting, outermost first.
+   */
+  private static ThreadLocal outerBeans = new ThreadLocal () {
+    protected Object initialValue () { return new ArrayList (); }
+  };
+
+  /**
    * Constructor.
    * @param       bean            bean object to make into DOM element
    * @param       doc             document to which element belongs
@@ -71,8 +78,8 @@ public class BeanToDOM {
       this.element = ((DOMable) bean).toElement (doc);
     } else {
       bi = new FastBeanInfo (bean, true);
-      // A supplied editor map is used as is, so all elements of one array share the editors built
-      // for the first element.
+      // A supplied editor map is used as is, so the elements of one array share the editors built
+      // for the first element of their class.
       editors = knownEditors == null ? bi.newPropertyEditorMap() : knownEditors;
 
       // build domConverterUtils
@@ -332,10 +339,10 @@ public class BeanToDOM {
         // field still holds the bean's own element.
         element = arrayElement;
       }
-      // Filled from the first bean item and reused for later ones, which assumes every item has
-      // the first item's class.
+      // Filled from a bean item and reused for later ones of the same class.
       Map arrayEditors = null;  // persist across iterations to avoid expensive construction
       DOMConverterUtils arrayDOMConverterUtils = null; // and this too
+      Class arrayClass = null; // the class they were made for
       PropertyEditor elementEditor = null;
       // Chosen by component type. With an editor, each item becomes a text element; without one,
       // each item is converted as a nested bean.
@@ -358,9 +365,16 @@ public class BeanToDOM {
             elementEditor.setValue (value);
             DOMUtils.append (element, singularTag, elementEditor.getAsText());
           } else {
-            BeanToDOM arrayDOM = new BeanToDOM 
+            if (value.getClass() != arrayClass) {
+              arrayEditors = null;
+              arrayDOMConverterUtils = null;
+              arrayClass = value.getClass();
+            }
+            BeanToDOM arrayDOM = nestedDOM
               (value, doc, singularTag, groupIndexed, arrayEditors, arrayDOMConverterUtils);
-            element.appendChild (arrayDOM.toElement());
+            if (arrayDOM.toElement() != null) {
+              element.appendChild (arrayDOM.toElement());
+            }
             arrayEditors = arrayDOM.getEditors();
             arrayDOMConverterUtils = arrayDOM.getDOMConverterUtils ();
           }
@@ -402,10 +416,29 @@ public class BeanToDOM {
       }
       // The child's tag is the raw property name, not the property map tag; editors and converter
       // are rebuilt for the child.
-      Element child = new BeanToDOM (value (bean, desc), doc, property, groupIndexed).toElement();
+      Element child = nestedDOM (value (bean, desc), doc, property, groupIndexed, null, null).toElement();
       if (child != null) {
         element.appendChild (child);
       }
     }  // as text
+  }
+
+  /**
+   * Converts a property value of the bean, but leaves out (as a null bean) a value that is the
+   * bean itself or a bean that holds it, such as an item pointing back to its owner.
+   */
+  private BeanToDOM nestedDOM (Object value, Document doc, String tag, boolean groupIndexed,
+    Map knownEditors, DOMConverterUtils knownDOMConverterUtils)
+  {
+    List outer = (List) outerBeans.get();
+    outer.add (bean);
+    try {
+      for (int i = 0; i < outer.size(); i++) {
+        if (outer.get (i) == value) value = null;
+      }
+      return new BeanToDOM (value, doc, tag, groupIndexed, knownEditors, knownDOMConverterUtils);
+    } finally {
+      outer.remove (outer.size() - 1);
+    }
   }
 }

@@ -58,10 +58,10 @@ public class DOMToBean {
             for (int i=0; i < attributeDescs.length; i++) {
                 PropertyDescriptor desc = attributeDescs[i];
                 // Each attribute is matched to an attribute property by the descriptor's name,
-                // exactly as written.
+                // exactly as written. A missing attribute leaves the property as it is.
                 String text = element.getAttribute(desc.getName());
 
-                if (null == text) {
+                if (!element.hasAttribute(desc.getName())) {
                     continue;
                 }
 
@@ -143,8 +143,8 @@ public class DOMToBean {
                         desc = beanInfo.getPropertyDescriptor (propertyName);
                     }
 
-                    // An unknown tag skips only this child. oldTag is left unchanged, so the next
-                    // child with the same tag repeats the lookup and the message.
+                    // An unknown tag skips only this child. oldTag is cleared, so the next child,
+                    // whatever its tag, repeats the lookup.
                     if (null == desc) {
                         System.err.println
                             ("no property descriptior of node <"
@@ -152,6 +152,7 @@ public class DOMToBean {
                              +"> in "
                              +bean.getClass()
                              +"; skipping");
+                        oldTag = null;
                         continue;
                     }
 
@@ -189,13 +190,13 @@ public class DOMToBean {
 
                         Class type = iDesc.getIndexedPropertyType();
 
-                        // This replaces the cached editor with one for a single element of the
-                        // indexed type.
-                        editor
+                        // An editor for a single element of the indexed type; the cached editor
+                        // stays for the next child with the same tag.
+                        PropertyEditor elementEditor
                             = beanInfo.newPropertyElementEditor(desc.getName());
 
                         if (DOMToBean.debug) {
-                            System.err.println ("editor: "+editor);
+                            System.err.println ("editor: "+elementEditor);
                         }
 
                         List iValues = (List)iProps.get(propertyName);
@@ -205,16 +206,18 @@ public class DOMToBean {
                             iProps.put(propertyName,iValues);
                         }
 
-                        if (null != editor) {
+                        if (null != elementEditor) {
+                            // an empty element holds the empty text
+                            String text = (0 == nGrandChildren)
+                                ? "" : grandChildren.item(0).getNodeValue();
                             System.out
                                 .println ("editor.setAsText ("
-                                          +grandChildren.item(0).getNodeValue()
+                                          +text
                                           +")"
                                           );
-                            editor.setAsText (grandChildren.item(0)
-                                              .getNodeValue());
+                            elementEditor.setAsText (text);
 
-                            Object value = editor.getValue();
+                            Object value = elementEditor.getValue();
 
                             iValues.add(value);
                         } else {
@@ -249,8 +252,11 @@ public class DOMToBean {
 
                         Method setter = desc.getWriteMethod();
 
-                        MethodUtils.invokeCatching (bean, setter,
-                                                    new Object[] {newBean});
+                        // a type that cannot be made leaves the property as it is
+                        if (null != newBean) {
+                            MethodUtils.invokeCatching (bean, setter,
+                                                        new Object[] {newBean});
+                        }
 
                         DOMConverterUtils.cont();
                     }

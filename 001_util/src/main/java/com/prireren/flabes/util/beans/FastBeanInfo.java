@@ -95,9 +95,14 @@ public class FastBeanInfo implements BeanInfo {
                 if (debug) System.err.println ("created BeanInfo for class " + beanClass.getName());
             }
             catch (IntrospectionException ignore) {
-                // On introspection failure a SimpleBeanInfo stands in, and it is cached below like
-                // a normal result, so later requests for this class do not retry introspection.
-                data = new Data (new SimpleBeanInfo(), rwPropertiesOnly);
+                // On introspection failure a SimpleBeanInfo with no descriptors stands in, and it
+                // is cached below like a normal result, so later requests for this class do not
+                // retry introspection.
+                data = new Data (new SimpleBeanInfo() {
+                    public PropertyDescriptor[] getPropertyDescriptors() { return new PropertyDescriptor[0]; }
+                    public EventSetDescriptor[] getEventSetDescriptors() { return new EventSetDescriptor[0]; }
+                    public MethodDescriptor[] getMethodDescriptors() { return new MethodDescriptor[0]; }
+                }, rwPropertiesOnly);
                 if (debug) System.err.println ("created SimpleBeanInfo for class " + beanClass.getName());
             }
 
@@ -295,9 +300,10 @@ public class FastBeanInfo implements BeanInfo {
     }
 
     public int getDefaultPropertyIndex() {
-        // This index refers to the wrapped BeanInfo's own property array, which differs from
-        // getPropertyDescriptors() when read/write filtering dropped entries.
-        return data.bi.getDefaultPropertyIndex();
+        // The wrapped BeanInfo's index refers to its own property array, so it is looked up in
+        // getPropertyDescriptors(), which differs when read/write filtering dropped entries.
+        int index = data.bi.getDefaultPropertyIndex();
+        return index < 0 ? index : Arrays.asList (getPropertyDescriptors()).indexOf (data.bi.getPropertyDescriptors()[index]);
     }
 
     public EventSetDescriptor[] getEventSetDescriptors() {
