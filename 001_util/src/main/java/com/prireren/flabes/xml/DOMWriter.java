@@ -65,7 +65,7 @@ public class DOMWriter {
 
   /** escapes markup characters, and characters beyond ASCII as character
       references so that the text fits any declared encoding. */
-  private static String escape (String text, boolean attribute) {
+  public static String escape (String text, boolean attribute) {
     StringBuffer result = new StringBuffer (text.length () + 16);
     for (int i = 0; i < text.length (); i++) {
       char c = text.charAt (i);

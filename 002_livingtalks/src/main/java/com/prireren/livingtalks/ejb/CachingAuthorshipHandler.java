@@ -98,8 +98,12 @@ class CachingAuthorshipHandler extends CachingEntityHandler
     protected WriteThroughCache sharedCache()
     {
         // There is one cache per handler class, shared by all its instances and bound to the
-        // handler that first asks.
-        return (shared == null ? (shared = new WriteThroughCache(this)) : shared);
+        // handler that first asks; one lock for all instances, so that threads asking at once get
+        // one cache.
+        synchronized (CachingAuthorshipHandler.class)
+        {
+            return (shared == null ? (shared = new WriteThroughCache(this)) : shared);
+        }
     }
 
     static Class classForName(String className)  {

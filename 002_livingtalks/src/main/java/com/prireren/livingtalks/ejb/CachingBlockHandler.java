@@ -93,7 +93,11 @@ class CachingBlockHandler
     */
    protected WriteThroughCache sharedCache()
    {
-      return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      // one lock for all instances, so that threads asking at once get one cache
+      synchronized (CachingBlockHandler.class)
+      {
+         return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      }
    }
 
    /**

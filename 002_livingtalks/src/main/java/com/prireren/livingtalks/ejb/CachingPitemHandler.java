@@ -97,7 +97,11 @@ class CachingPitemHandler
     */
    protected WriteThroughCache sharedCache()
    {
-      return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      // one lock for all instances, so that threads asking at once get one cache
+      synchronized (CachingPitemHandler.class)
+      {
+         return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      }
    }
 
    /**

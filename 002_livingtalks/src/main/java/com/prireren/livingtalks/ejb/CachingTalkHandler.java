@@ -86,7 +86,11 @@ class CachingTalkHandler
     */
    protected WriteThroughCache sharedCache()
    {
-      return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      // one lock for all instances, so that threads asking at once get one cache
+      synchronized (CachingTalkHandler.class)
+      {
+         return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      }
    }
    
    /**

@@ -97,7 +97,11 @@ class CachingTrackHandler
     */
    protected WriteThroughCache sharedCache()
    {
-      return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      // one lock for all instances, so that threads asking at once get one cache
+      synchronized (CachingTrackHandler.class)
+      {
+         return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      }
    }
 
    /**

@@ -77,7 +77,11 @@ class CachingTypeHandler
     */
    protected WriteThroughCache sharedCache()
    {
-      return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      // one lock for all instances, so that threads asking at once get one cache
+      synchronized (CachingTypeHandler.class)
+      {
+         return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
+      }
    }
 
    /**

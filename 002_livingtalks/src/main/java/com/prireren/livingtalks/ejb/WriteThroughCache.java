@@ -82,11 +82,16 @@ public class WriteThroughCache implements DataHandler
     }
     else if( datObject != null )
     {
-      // if the re-read did not work, nothing is cached and no exception is thrown
       synchronized( this )
       {
         cache.put( key, datObject );
       }
+    }
+    else
+    {
+      // if the re-read did not work, the old version must not stay cached: as in writeNew, the
+      // cache is invalidated, but no exception is thrown
+      invalidate();
     }
   }
 

@@ -23,10 +23,11 @@ public class PitemModel extends AbstractModel {
      * Doesn't copy any "primary members".
      */
     private PitemModel copy(PitemModel model) {
-        // Field values are copied by reference. Both beans then share the same start Time, so
-        // setStartHourString on one also changes the other.
+        // Field values are copied by reference, but the start Time, which setStartHourString
+        // changes in place, is copied, so that the two beans do not share it.
         return assignPitemModel(
-            model.key, model.editor, model.timestamp, model.start, model.blockKey, model.trackKey
+            model.key, model.editor, model.timestamp,
+            model.start == null ? null : new Time(model.start.getTime()), model.blockKey, model.trackKey
         );
     }
 

@@ -37,7 +37,7 @@ public class ExportWebImpl
                 throw new LivingTalksException
                 (
                     "Given export name ("+
-                    getExportName()+
+                    WebMenu.escapeHtml(getExportName())+
                     ") does not denote a file in the store directory!", this
                 );
             }
@@ -93,7 +93,7 @@ public class ExportWebImpl
             {
                 pout= (out instanceof PrintWriter)?(PrintWriter)out:new PrintWriter(out);
                 pout.println("<p class=\"psmallNormal\"><b>[making backup ...</b><br>");
-                pout.println("to <b>"+file.getName()+"</b><br>");
+                pout.println("to <b>"+WebMenu.escapeHtml(file.getName())+"</b><br>");
                 pout.println("please, stand by</p>");
                 pout.flush();
             }

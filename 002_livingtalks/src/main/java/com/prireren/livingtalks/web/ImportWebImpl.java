@@ -58,11 +58,11 @@ public class ImportWebImpl {
 		pout = (out instanceof PrintWriter)
 		       ? (PrintWriter)out : new PrintWriter(out);
 		pout.println("<p class=\"psmallNormal\"><b>[... Importing</b><br>");
-		pout.println("from <b>"+url.toExternalForm()+"</b>"
-		           +" into <b>"+getConference()+"</b>"
+		pout.println("from <b>"+WebMenu.escapeHtml(url.toExternalForm())+"</b>"
+		           +" into <b>"+WebMenu.escapeHtml(getConference())+"</b>"
 		           +"<br>");
-		pout.println("Options are: "+getMode()+", <i>from URL</i> = "+getUrlSource()
-		        +" and <i>must succeed</i> = "+getInOneTx()
+		pout.println("Options are: "+WebMenu.escapeHtml(getMode())+", <i>from URL</i> = "+WebMenu.escapeHtml(getUrlSource())
+		        +" and <i>must succeed</i> = "+WebMenu.escapeHtml(getInOneTx())
 		        +"<br>");
 		pout.println("please, stand by</p>");
 		if (getMode().equals("IMPORT")

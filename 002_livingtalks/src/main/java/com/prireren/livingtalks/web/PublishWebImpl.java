@@ -45,6 +45,7 @@ public class PublishWebImpl
     setStyleDoublepageChecked(false);
     setPrintChecked(false);
     setXprintChecked(false);
+    setNsviewChecked(false);
   }
 
   public void processRequest(String request, Writer out, String query)
@@ -445,11 +446,21 @@ public class PublishWebImpl
   {
     InputStream in= (new URL(inSpec)).
       openConnection().getInputStream();
-    OutputStream out= new FileOutputStream(
-      (new File(outName)).getAbsolutePath());
-    IOUtils.copy(out, in);
-    in.close();
-    out.close();
+    OutputStream out= null;
+    try
+    {
+      out= new FileOutputStream(
+        (new File(outName)).getAbsolutePath());
+      IOUtils.copy(out, in);
+    }
+    finally
+    {
+      in.close();
+      if(out!= null)
+      {
+        out.close();
+      }
+    }
   }
 
   public static String cutAfterLast(String s, char last)

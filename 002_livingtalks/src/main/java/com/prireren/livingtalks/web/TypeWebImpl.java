@@ -215,8 +215,8 @@ public class TypeWebImpl extends TypeModel
 	// that are used in entries to be displayed but not existing as a type.
 	public WebMenu getAllPermittedKeysMenu ()
 	{
-		// After a RemoteException, getPermittedKeys() returns null, and that null is passed
-		// straight into the WebMenu.
+		// A RemoteException in getPermittedKeys() ends in LTUtils.handleException, which always
+		// throws, so its "return (null)" is never reached and no null comes into the WebMenu.
 		return (new WebMenu (getPermittedKeys (), getSelected ()));
 	}
 } // end of class

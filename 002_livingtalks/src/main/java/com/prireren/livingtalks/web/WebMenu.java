@@ -173,7 +173,7 @@ public class WebMenu extends LinkedList {
     return options.toString();
   }
 
-  private static String escapeHtml(String text) {
+  static String escapeHtml(String text) {
     // String.valueOf turns a null into the text "null" rather than failing.
     String s = String.valueOf(text);
     StringBuffer out = new StringBuffer(s.length() + 16);

@@ -1,11 +1,13 @@
 package com.prireren.livingtalks.xml;
 
 import com.prireren.flabes.util.Indenter;
+import com.prireren.flabes.xml.DOMWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -44,7 +46,8 @@ public class Export extends XMLOutput
   
   public void write(PrintStream out)
   {
-    write(new OutputStreamWriter(out));
+    // encoded as the XML header declares it
+    write(new OutputStreamWriter(out, Charset.forName("ISO-8859-1")));
   }
   
   public void print(PrintWriter out, Indenter indenter) throws IOException
@@ -66,7 +69,7 @@ public class Export extends XMLOutput
       
     out.println(indenter+" >"+ new SimpleDateFormat(pattern).format(new Date())+"</date>");
 
-    out.println(indenter + "<conferenceName>" + conferenceName + "</conferenceName>");
+    out.println(indenter + "<conferenceName>" + DOMWriter.escape(conferenceName, false) + "</conferenceName>");
   
     out.println(indenter + "<entities>");
     // Two levels are open here. The two decLevel calls below close them in reverse order, and the

@@ -7,6 +7,7 @@ import com.prireren.livingtalks.ejb.Manage;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.LivingTalksException;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -45,7 +46,12 @@ public class Import {
     }
     public ImportResult read(String inSpec) {
         try {
-            return read(new InputSource( new URL(inSpec).openConnection().getInputStream() ));
+            InputStream in = new URL(inSpec).openConnection().getInputStream();
+            try {
+                return read(new InputSource(in));
+            } finally {
+                in.close();
+            }
         } catch (Exception ex) {
             LTUtils.handleException(ex, this, null, null);
             return null;
@@ -57,7 +63,7 @@ public class Import {
             // parse file content into memory
             Document doc = DOMParserFactory.createDOMParser().parse(in, false);
             // import of file content into database
-            Element saveSetElement = (Element)doc.getFirstChild();
+            Element saveSetElement = doc.getDocumentElement();
             for (Iterator i = new ElementListIterator(saveSetElement); i.hasNext(); ) {
                 Element child = (Element)i.next();
                 if ("entities".equals(child.getNodeName())) {

@@ -30,6 +30,7 @@ import java.io.PrintWriter;
 import java.io.Writer;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.rmi.RemoteException;
 import java.sql.Time;
 import java.util.Arrays;
@@ -132,10 +133,13 @@ public abstract class XMLOutput {
   public void write(String outSpec) {
     try {
       // A relative spec is written as a local file, and an absolute one through the URL
-      // connection's output stream.
-      OutputStream os = URLUtils.isRelative(outSpec)
+      // connection's output stream, which the connection must be told to open.
+      URLConnection connection = URLUtils.isRelative(outSpec) ? null : new URL(outSpec).openConnection();
+      if (connection != null)
+        connection.setDoOutput(true);
+      OutputStream os = (connection == null)
                         ? (OutputStream)new FileOutputStream(new File(outSpec).getAbsolutePath())
-                        : new URL(outSpec).openConnection().getOutputStream();
+                        : connection.getOutputStream();
       // The stream is closed only after write has flushed the PrintWriter, so buffered text
       // reaches it first. The text is encoded as the XML header declares it.
       write(new PrintWriter(new OutputStreamWriter(os, "ISO-8859-1")));
@@ -392,13 +396,13 @@ public abstract class XMLOutput {
                   DOMUtils.append(blockElement, "startTime", timeFormat.getAsText());
 
                   Time blockStopTime = new Time(DateUtils.addMinutes(
-                    pitemModel.getStart(), talkModel.getDuration()
+                    pitemModel.getStart(), blockModel.getDuration()
                   ).getTime());
                   timeFormat.setValue(blockStopTime);
                   DOMUtils.append(blockElement, "stopTime", timeFormat.getAsText());
 
                   int rasterStart = DateUtils.getMinuteOfDay(pitemModel.getStart());
-                  int rasterLength = talkModel.getDuration();
+                  int rasterLength = blockModel.getDuration();
                   DOMUtils.append(blockElement, "rasterStart", rasterStart);
                   DOMUtils.append(blockElement, "rasterLength", rasterLength);
 

@@ -150,6 +150,8 @@ public class PublishTest
         assertIn(talksXml, "<description>Papers</description>", "<typePageUrl>../papers.html</typePageUrl>",
             "&lt;p class=\"ap\"&gt;First.&lt;/p&gt;", "<slidesUrl>../slides/Objects.pdf</slidesUrl>",
             "<lastName>Doe</lastName>", "<pitem>", "<title>Hall A</title>");
+        // the block of a talk spans all the talks of its session
+        assertIn(talksXml, "<rasterLength>75</rasterLength>");
 
         // the timetable: pages, columns, their tracks and blocks, and the table map of five minutes a row
         String print = read("print.xml");

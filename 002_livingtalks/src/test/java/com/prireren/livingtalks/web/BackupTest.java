@@ -3,10 +3,12 @@ package com.prireren.livingtalks.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.prireren.flabes.xml.DOMParserFactory;
 import com.prireren.livingtalks.Embedded;
 import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.TalkModel;
+import com.prireren.livingtalks.xml.Export;
 
 import java.io.File;
 import java.io.StringWriter;
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xml.sax.InputSource;
 
 /**
  * Backup into the store and import from it, as the export and import pages drive them; a master
@@ -122,6 +125,33 @@ public class BackupTest
         String report = importFile("before", "IMPORT", "no");
         assertTrue(report, report.contains("Number of new records added: 8"));
         assertEquals(before, backup("after"));
+    }
+
+    @Test
+    public void namesWithMarkupStayText() throws Exception
+    {
+        ExportWebImpl export = new ExportWebImpl();
+        export.setStorePath(store.getPath() + File.separator);
+        export.setExportName("<i>R&D");
+        StringWriter page = new StringWriter();
+        export.processRequest("backup", page, "mas");
+        assertTrue(page.toString(), page.toString().contains("to <b>&lt;i&gt;R&amp;D.xml</b>"));
+
+        ImportWebImpl importer = new ImportWebImpl();
+        importer.init();
+        importer.setStorePath(store.getPath() + File.separator);
+        importer.setRequestPath(store.toURI().toString() + "import.jsp");
+        importer.setImportXml("<i>R&D.xml");
+        importer.setConference("<b>R&D</b>");
+        page = new StringWriter();
+        importer.processRequest("import", page);
+        assertTrue(page.toString(), page.toString().contains("&lt;i&gt;R&amp;D.xml</b> into <b>&lt;b&gt;R&amp;D&lt;/b&gt;</b>"));
+
+        // the conference name of a backup is written as XML text
+        File file = new File(store, "named.xml");
+        new Export("R&D <days>").write(file.getPath());
+        assertEquals("R&D <days>", DOMParserFactory.createDOMParser().parse(new InputSource(file.toURI().toString()), false)
+            .getElementsByTagName("conferenceName").item(0).getTextContent());
     }
 
     @Test

@@ -259,6 +259,9 @@ public class WebImplTest
         page.processRequest("add");
         String key = page.getKey();
         assertEquals("" + "16:05-break:Tea".hashCode(), key);
+        // the model handed on keeps its start of its own
+        page.getModel().setStartHourString("8");
+        assertEquals("16", page.getStartHourString());
         page.setStartMinuteString("30");
         page.processRequest("change");
         page.processRequest("clear");
