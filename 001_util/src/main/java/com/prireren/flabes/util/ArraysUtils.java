@@ -110,12 +110,10 @@ public class ArraysUtils {
 	String keyGetterName) {
 		Object[] srcArray = srcCollection == null ? new Object[0] :
 			srcCollection.toArray ();
-		// Empty or null input looks the getter up on java.lang.Object, cached in objectClass;
-		// otherwise the first element's runtime class is used.
+		// Empty or null input looks the getter up on java.lang.Object; otherwise the first
+		// element's runtime class is used.
 		return addAll (result, srcArray, ClassUtils.getMethodCatching
-			(srcArray.length == 0 ? objectClass != null ? objectClass :
-				(objectClass = classForName ("java.lang.Object"))
-				: srcArray [0].getClass(), keyGetterName));
+			(srcArray.length == 0 ? Object.class : srcArray [0].getClass(), keyGetterName));
 	}
 	/** Clears the given <code>MapMap</code> and adds mappings from a getter
 	 * to the objects in a given array to it.
@@ -281,19 +279,4 @@ public class ArraysUtils {
 		result.append (current + "\")");
 		return result.toString();
 	}
-	/**
-	 * Lazily filled cache of java.lang.Object's class, used by addAll.
-	 */
-	static Class objectClass;
-    /**
-     * Converts the checked ClassNotFoundException into NoClassDefFoundError so callers need no
-     * try.
-     */
-    static Class classForName (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
-    }
 }

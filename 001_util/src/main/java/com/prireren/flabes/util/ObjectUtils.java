@@ -74,14 +74,6 @@ public class ObjectUtils {
 	 * com.prireren.flabes.util.ObjectUtils.debug; only "true" turns it on.
 	 */
 	private static boolean debug = "true".equals (System.getProperty
-		((ObjectUtils.selfClass != null ? ObjectUtils.selfClass : (ObjectUtils.selfClass = ObjectUtils.classForName ("com.prireren.flabes.util.ObjectUtils"))).getName() + ".debug"));
-	static Class selfClass;
-    static Class classForName (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
-    }
+		(ObjectUtils.class.getName() + ".debug"));
 
 }

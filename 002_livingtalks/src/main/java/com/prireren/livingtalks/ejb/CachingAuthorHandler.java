@@ -1,5 +1,6 @@
 package com.prireren.livingtalks.ejb;
 
+import com.prireren.livingtalks.model.AuthorModel;
 import com.prireren.livingtalks.model.LTUtils;
 
 /**
@@ -7,23 +8,9 @@ import com.prireren.livingtalks.model.LTUtils;
  */
 class CachingAuthorHandler extends CachingEntityHandler
 {
-    /**
-     * These are resolved on first use and kept, so later handlers reuse the same Class objects.
-     */
-    static Class authorHomeClass = null;
-    static Class authorModelClass = null;
-    static Class stringClass = null;
-    static Class authorClass = null;
-
     public CachingAuthorHandler(String jndiName)
     {
-        // Resolving the home class inside the super call is allowed because these fields are
-        // static.
-        super(
-            jndiName,
-            authorHomeClass != null ? authorHomeClass :
-                (authorHomeClass =
-                    classForName("com.prireren.livingtalks.ejb.AuthorHome")));
+        super(jndiName, AuthorHome.class);
 
         // If any lookup fails, the remaining handles are not assigned and the constructor still
         // completes.
@@ -31,43 +18,11 @@ class CachingAuthorHandler extends CachingEntityHandler
         {
             // Reflective handles let the shared caching code call Author and AuthorHome methods. A
             // null parameter list selects the no-argument method.
-            getterModel =
-                (authorClass != null ? authorClass :
-                    (authorClass =
-                        classForName("com.prireren.livingtalks.ejb.Author")))
-                .getMethod("getModel", null);
-            setterModel =
-                (authorClass != null ? authorClass :
-                    (authorClass =
-                        classForName("com.prireren.livingtalks.ejb.Author")))
-                .getMethod(
-                    "putModel",
-                    authorModelClass != null ? authorModelClass :
-                        (authorModelClass =
-                            classForName("com.prireren.livingtalks.model.AuthorModel")));
-            creatorModel =
-                (authorHomeClass != null ? authorHomeClass :
-                    (authorHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorHome")))
-                .getMethod(
-                    "create",
-                    authorModelClass != null ? authorModelClass :
-                        (authorModelClass =
-                            classForName("com.prireren.livingtalks.model.AuthorModel")));
-            finderByPrimaryKey =
-                (authorHomeClass != null ? authorHomeClass :
-                    (authorHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorHome")))
-                .getMethod(
-                    "findByPrimaryKey",
-                    stringClass != null ? stringClass :
-                        (stringClass =
-                            classForName("java.lang.String")));
-            finderAll  =
-                (authorHomeClass != null ? authorHomeClass :
-                    (authorHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorHome")))
-                .getMethod("findAll", null);
+            getterModel = Author.class.getMethod("getModel", null);
+            setterModel = Author.class.getMethod("putModel", AuthorModel.class);
+            creatorModel = AuthorHome.class.getMethod("create", AuthorModel.class);
+            finderByPrimaryKey = AuthorHome.class.getMethod("findByPrimaryKey", String.class);
+            finderAll = AuthorHome.class.getMethod("findAll", null);
         }
         catch (NoSuchMethodException ne)
         {
@@ -86,15 +41,6 @@ class CachingAuthorHandler extends CachingEntityHandler
         synchronized (CachingAuthorHandler.class)
         {
             return (shared == null ? (shared = new WriteThroughCache(this)) : shared);
-        }
-    }
-
-    static Class classForName(String className)  {
-        try  {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, which catch blocks for Exception do not catch.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.prireren.livingtalks.ejb;
 
+import com.prireren.livingtalks.model.AuthorshipModel;
 import com.prireren.livingtalks.model.LTUtils;
 
 /**
@@ -7,85 +8,24 @@ import com.prireren.livingtalks.model.LTUtils;
  */
 class CachingAuthorshipHandler extends CachingEntityHandler
 {
-    /**
-     * These are resolved on first use and kept, so later handlers reuse the same Class objects.
-     */
-    static Class authorshipModelClass = null;
-    static Class authorshipClass = null;
-    static Class stringClass = null;
-    static Class authorshipHomeClass = null;
     public CachingAuthorshipHandler(String jndiName)
     {
-        // Resolving the home class inside the super call is allowed because these fields are
-        // static.
-        super(
-            jndiName,
-            authorshipHomeClass != null ? authorshipHomeClass :
-                (authorshipHomeClass =
-                    classForName("com.prireren.livingtalks.ejb.AuthorshipHome")));
+        super(jndiName, AuthorshipHome.class);
 
         // If any lookup fails, the remaining handles are not assigned and the constructor still
         // completes.
         try
         {
             // A null parameter list selects the no-argument getModel.
-            getterModel =
-                (authorshipClass != null ? authorshipClass :
-                    (authorshipClass =
-                        classForName("com.prireren.livingtalks.ejb.Authorship")))
-                .getMethod("getModel", null);
-            setterModel =
-                (authorshipClass != null ? authorshipClass :
-                    (authorshipClass =
-                        classForName("com.prireren.livingtalks.ejb.Authorship")))
-                .getMethod(
-                    "putModel",
-                    authorshipModelClass != null ? authorshipModelClass :
-                        (authorshipModelClass =
-                            classForName("com.prireren.livingtalks.model.AuthorshipModel")));
-            creatorModel =
-                (authorshipHomeClass != null ? authorshipHomeClass :
-                    (authorshipHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorshipHome")))
-                .getMethod(
-                    "create",
-                    authorshipModelClass != null ? authorshipModelClass :
-                        (authorshipModelClass =
-                            classForName("com.prireren.livingtalks.model.AuthorshipModel")));
-            finderByPrimaryKey =
-                (authorshipHomeClass != null ? authorshipHomeClass :
-                    (authorshipHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorshipHome")))
-                .getMethod(
-                    "findByPrimaryKey",
-                    stringClass != null ? stringClass :
-                        (stringClass =
-                            classForName("java.lang.String")));
-            finderAll  =
-                (authorshipHomeClass != null ? authorshipHomeClass :
-                    (authorshipHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorshipHome")))
-                .getMethod("findAll", null);
+            getterModel = Authorship.class.getMethod("getModel", null);
+            setterModel = Authorship.class.getMethod("putModel", AuthorshipModel.class);
+            creatorModel = AuthorshipHome.class.getMethod("create", AuthorshipModel.class);
+            finderByPrimaryKey = AuthorshipHome.class.getMethod("findByPrimaryKey", String.class);
+            finderAll = AuthorshipHome.class.getMethod("findAll", null);
             // finder1 and finder1a hold the two extra String finders of AuthorshipHome, by talk
             // key and by author key.
-            finder1  =
-                (authorshipHomeClass != null ? authorshipHomeClass :
-                    (authorshipHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorshipHome")))
-                .getMethod(
-                    "findByTalkKey",
-                    stringClass != null ? stringClass :
-                        (stringClass =
-                            classForName("java.lang.String")));
-            finder1a  =
-                (authorshipHomeClass != null ? authorshipHomeClass :
-                    (authorshipHomeClass =
-                        classForName("com.prireren.livingtalks.ejb.AuthorshipHome")))
-                .getMethod(
-                    "findByAuthorKey",
-                    stringClass != null ? stringClass :
-                        (stringClass =
-                            classForName("java.lang.String")));
+            finder1 = AuthorshipHome.class.getMethod("findByTalkKey", String.class);
+            finder1a = AuthorshipHome.class.getMethod("findByAuthorKey", String.class);
         }
         catch (NoSuchMethodException ne)
         {
@@ -103,15 +43,6 @@ class CachingAuthorshipHandler extends CachingEntityHandler
         synchronized (CachingAuthorshipHandler.class)
         {
             return (shared == null ? (shared = new WriteThroughCache(this)) : shared);
-        }
-    }
-
-    static Class classForName(String className)  {
-        try  {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error, which catch blocks for Exception do not catch.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

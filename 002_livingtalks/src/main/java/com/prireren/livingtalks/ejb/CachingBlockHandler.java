@@ -1,5 +1,6 @@
 package com.prireren.livingtalks.ejb;
 
+import com.prireren.livingtalks.model.BlockModel;
 import com.prireren.livingtalks.model.LTUtils;
 
 class CachingBlockHandler
@@ -11,74 +12,19 @@ class CachingBlockHandler
     * callbacks.
     */
    private static WriteThroughCache cache = null;
-   static Class blockClass;
-   static Class blockHomeClass;
-   static Class stringClass;
-   static Class blockModelClass;
    
    public CachingBlockHandler(String name)
    {
-      // The home class has to be resolved inside the super() argument, because no statement may
-      // come before the superclass constructor call.
-      super(name, (blockHomeClass == null) 
-         ? (blockHomeClass = loadClass("com.prireren.livingtalks.ejb.BlockHome")) 
-         : blockHomeClass
-      );
+      super(name, BlockHome.class);
       
       try
       {
-         // Each ternary loads its class only while the static field is still null. Later lookups
-         // and later instances reuse the stored Class.
-         this.getterModel = ((blockClass == null) 
-            ? (blockClass = loadClass("com.prireren.livingtalks.ejb.Block")) 
-            : blockClass)
-            .getMethod("getModel", null)
-         ;
-         this.setterModel = ((blockClass == null) 
-            ? (blockClass = loadClass("com.prireren.livingtalks.ejb.Block")) 
-            : blockClass)
-            .getMethod(
-               "putModel",
-               (blockModelClass == null) 
-                  ? (blockModelClass = loadClass("com.prireren.livingtalks.model.BlockModel")) 
-                  : blockModelClass
-            )
-         ;
-         this.creatorModel = ((blockHomeClass == null) 
-            ? (blockHomeClass = loadClass("com.prireren.livingtalks.ejb.BlockHome")) 
-            : blockHomeClass)
-            .getMethod(
-               "create",
-               (blockModelClass == null) 
-                  ? (blockModelClass = loadClass("com.prireren.livingtalks.model.BlockModel")) 
-                  : blockModelClass
-            )
-         ;
-         this.finderByPrimaryKey = ((blockHomeClass == null) 
-            ? (blockHomeClass = loadClass("com.prireren.livingtalks.ejb.BlockHome")) 
-            : blockHomeClass)
-            .getMethod(
-               "findByPrimaryKey",
-               (stringClass == null) 
-                  ? (stringClass = loadClass("java.lang.String")) 
-                  : stringClass
-            )
-         ;
-         this.finderAll = ((blockHomeClass == null) 
-            ? (blockHomeClass = loadClass("com.prireren.livingtalks.ejb.BlockHome")) 
-            : blockHomeClass)
-            .getMethod("findAll", null)
-         ;
-         this.finder1 = ((blockHomeClass == null) 
-            ? (blockHomeClass = loadClass("com.prireren.livingtalks.ejb.BlockHome")) 
-            : blockHomeClass)
-            .getMethod(
-               "findByTalkList",
-               (stringClass == null) 
-                  ? (stringClass = loadClass("java.lang.String")) 
-                  : stringClass
-            )
-         ;
+         this.getterModel = Block.class.getMethod("getModel", null);
+         this.setterModel = Block.class.getMethod("putModel", BlockModel.class);
+         this.creatorModel = BlockHome.class.getMethod("create", BlockModel.class);
+         this.finderByPrimaryKey = BlockHome.class.getMethod("findByPrimaryKey", String.class);
+         this.finderAll = BlockHome.class.getMethod("findAll", null);
+         this.finder1 = BlockHome.class.getMethod("findByTalkList", String.class);
       }
       catch( java.lang.NoSuchMethodException ne )
       {
@@ -97,22 +43,6 @@ class CachingBlockHandler
       synchronized (CachingBlockHandler.class)
       {
          return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
-      }
-   }
-
-   /**
-    * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError, so the
-    * constructor's conditional expressions need no try block of their own.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch( ClassNotFoundException e )
-      {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }

@@ -1,6 +1,7 @@
 package com.prireren.livingtalks.ejb;
 
 import com.prireren.livingtalks.model.LTUtils;
+import com.prireren.livingtalks.model.PitemModel;
 
 class CachingPitemHandler
    extends CachingEntityHandler
@@ -10,79 +11,21 @@ class CachingPitemHandler
     * first caller becomes its callback handler.
     */
    private static WriteThroughCache cache = null;
-   static Class pitemClass;
-   static Class pitemHomeClass;
-   static Class pitemModelClass;
-   static Class stringClass;
    
    
    public CachingPitemHandler(String name)
    {
-      // The home class is loaded inside the super() argument because nothing may run before the
-      // superclass constructor.
-      super(name, (pitemHomeClass == null) 
-         ? (pitemHomeClass = loadClass("com.prireren.livingtalks.ejb.PitemHome")) 
-         : pitemHomeClass
-      );
+      super(name, PitemHome.class);
       try
       {
-         // The static Class fields are filled on first need and then reused, so each name is
-         // resolved at most once per class.
-         this.getterModel = ((pitemClass == null) 
-            ? (pitemClass = loadClass("com.prireren.livingtalks.ejb.Pitem")) 
-            : pitemClass)
-            .getMethod("getModel", null)
-         ;
-         this.setterModel = ((pitemClass == null) 
-            ? (pitemClass = loadClass("com.prireren.livingtalks.ejb.Pitem")) 
-            : pitemClass)
-            .getMethod(
-               "putModel",
-               (pitemModelClass == null) 
-                  ? (pitemModelClass = loadClass("com.prireren.livingtalks.model.PitemModel")) 
-                  : pitemModelClass
-            )
-         ;
-         this.creatorModel = ((pitemHomeClass == null) 
-            ? (pitemHomeClass = loadClass("com.prireren.livingtalks.ejb.PitemHome")) 
-            : pitemHomeClass)
-            .getMethod(
-               "create",
-               (pitemModelClass == null) 
-                  ? (pitemModelClass = loadClass("com.prireren.livingtalks.model.PitemModel")) 
-                  : pitemModelClass
-            )
-         ;
-         this.finderByPrimaryKey = ((pitemHomeClass == null) 
-            ? (pitemHomeClass = loadClass("com.prireren.livingtalks.ejb.PitemHome")) 
-            : pitemHomeClass)
-            .getMethod(
-               "findByPrimaryKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
-         this.finderAll = ((pitemHomeClass == null) 
-            ? (pitemHomeClass = loadClass("com.prireren.livingtalks.ejb.PitemHome")) 
-            : pitemHomeClass)
-            .getMethod("findAll", null)
-         ;
-         this.finder1 = ((pitemHomeClass == null) 
-            ? (pitemHomeClass = loadClass("com.prireren.livingtalks.ejb.PitemHome")) 
-            : pitemHomeClass)
-            .getMethod(
-               "findByBlockKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
+         this.getterModel = Pitem.class.getMethod("getModel", null);
+         this.setterModel = Pitem.class.getMethod("putModel", PitemModel.class);
+         this.creatorModel = PitemHome.class.getMethod("create", PitemModel.class);
+         this.finderByPrimaryKey = PitemHome.class.getMethod("findByPrimaryKey", String.class);
+         this.finderAll = PitemHome.class.getMethod("findAll", null);
+         this.finder1 = PitemHome.class.getMethod("findByBlockKey", String.class);
          // A second String finder, this one selecting by track key rather than block key.
-         this.finder1a = ((pitemHomeClass == null) 
-            ? (pitemHomeClass = loadClass("com.prireren.livingtalks.ejb.PitemHome")) 
-            : pitemHomeClass)
-            .getMethod(
-               "findByTrackKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
+         this.finder1a = PitemHome.class.getMethod("findByTrackKey", String.class);
       }
       catch( java.lang.NoSuchMethodException ne )
       {
@@ -101,22 +44,6 @@ class CachingPitemHandler
       synchronized (CachingPitemHandler.class)
       {
          return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
-      }
-   }
-
-   /**
-    * ClassNotFoundException becomes the unchecked NoClassDefFoundError, so callers in the
-    * constructor need not catch it.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch( ClassNotFoundException e )
-      {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }

@@ -1,6 +1,7 @@
 package com.prireren.livingtalks.ejb;
 
 import com.prireren.livingtalks.model.LTUtils;
+import com.prireren.livingtalks.model.TalkModel;
 
 class CachingTalkHandler
    extends CachingEntityHandler
@@ -10,69 +11,19 @@ class CachingTalkHandler
     * sharedCache().
     */
    private static WriteThroughCache cache = null;
-   static Class talkHomeClass;
-   static Class talkModelClass;
-   static Class stringClass;
-   static Class talkClass;
    
    public CachingTalkHandler(String name)
    {
-      // The home class is resolved in the super() argument, since no statement may precede the
-      // superclass constructor call.
-      super(name, (talkHomeClass == null) 
-         ? (talkHomeClass = loadClass("com.prireren.livingtalks.ejb.TalkHome")) 
-         : talkHomeClass
-      );
+      super(name, TalkHome.class);
       try
       {
-         // Each class is loaded only while its static field is null and is reused afterwards.
-         this.getterModel = ((talkClass == null) 
-            ? (talkClass = loadClass("com.prireren.livingtalks.ejb.Talk")) 
-            : talkClass)
-            .getMethod("getModel", null)
-         ;
-         this.setterModel = ((talkClass == null) 
-            ? (talkClass = loadClass("com.prireren.livingtalks.ejb.Talk")) 
-            : talkClass)
-            .getMethod(
-               "putModel",
-               (talkModelClass == null) 
-                  ? (talkModelClass = loadClass("com.prireren.livingtalks.model.TalkModel")) 
-                  : talkModelClass
-            )
-         ;
-         this.creatorModel = ((talkHomeClass == null) 
-            ? (talkHomeClass = loadClass("com.prireren.livingtalks.ejb.TalkHome")) 
-            : talkHomeClass)
-            .getMethod(
-               "create",
-               (talkModelClass == null) 
-                  ? (talkModelClass = loadClass("com.prireren.livingtalks.model.TalkModel")) 
-                  : talkModelClass
-            )
-         ;
-         this.finderByPrimaryKey = ((talkHomeClass == null) 
-            ? (talkHomeClass = loadClass("com.prireren.livingtalks.ejb.TalkHome")) 
-            : talkHomeClass)
-            .getMethod(
-               "findByPrimaryKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
-         this.finderAll = ((talkHomeClass == null) 
-            ? (talkHomeClass = loadClass("com.prireren.livingtalks.ejb.TalkHome")) 
-            : talkHomeClass)
-            .getMethod("findAll", null)
-         ;
+         this.getterModel = Talk.class.getMethod("getModel", null);
+         this.setterModel = Talk.class.getMethod("putModel", TalkModel.class);
+         this.creatorModel = TalkHome.class.getMethod("create", TalkModel.class);
+         this.finderByPrimaryKey = TalkHome.class.getMethod("findByPrimaryKey", String.class);
+         this.finderAll = TalkHome.class.getMethod("findAll", null);
          // finder1 looks up Talks by type key, passed as a String.
-         this.finder1 = ((talkHomeClass == null) 
-            ? (talkHomeClass = loadClass("com.prireren.livingtalks.ejb.TalkHome")) 
-            : talkHomeClass)
-            .getMethod(
-               "findByTypeKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
+         this.finder1 = TalkHome.class.getMethod("findByTypeKey", String.class);
       }
       catch( java.lang.NoSuchMethodException ne )
       {
@@ -93,18 +44,4 @@ class CachingTalkHandler
       }
    }
    
-   /**
-    * Converts ClassNotFoundException into the unchecked NoClassDefFoundError.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch( ClassNotFoundException e )
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 }

@@ -1,6 +1,9 @@
 package com.prireren.livingtalks.ejb;
 
 import com.prireren.livingtalks.model.LTUtils;
+import com.prireren.livingtalks.model.TrackModel;
+
+import java.sql.Date;
 
 class CachingTrackHandler
    extends CachingEntityHandler
@@ -10,79 +13,21 @@ class CachingTrackHandler
     * with that instance as callback target.
     */
    private static WriteThroughCache cache = null;
-   static Class trackHomeClass;
-   static Class trackModelClass;
-   static Class trackClass;
-   static Class stringClass;
-   static Class dateClass;
    
    public CachingTrackHandler(String name)
    {
-      // The home class is loaded in the super() argument because the superclass constructor call
-      // must come first.
-      super(name, (trackHomeClass == null) 
-         ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-         : trackHomeClass
-      );
+      super(name, TrackHome.class);
       
       try
       {
-         this.getterModel = ((trackClass == null) 
-            ? (trackClass = loadClass("com.prireren.livingtalks.ejb.Track")) 
-            : trackClass)
-            .getMethod("getModel", null)
-         ;
-         this.setterModel = ((trackClass == null) 
-            ? (trackClass = loadClass("com.prireren.livingtalks.ejb.Track")) 
-            : trackClass)
-            .getMethod(
-               "putModel",
-               (trackModelClass == null) 
-                  ? (trackModelClass = loadClass("com.prireren.livingtalks.model.TrackModel")) 
-                  : trackModelClass
-            )
-         ;
-         this.creatorModel = ((trackHomeClass == null) 
-            ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-            : trackHomeClass)
-            .getMethod(
-               "create",
-               (trackModelClass == null) 
-                  ? (trackModelClass = loadClass("com.prireren.livingtalks.model.TrackModel")) 
-                  : trackModelClass
-            )
-         ;
-         this.finderByPrimaryKey = ((trackHomeClass == null) 
-            ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-            : trackHomeClass)
-            .getMethod(
-               "findByPrimaryKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
-         this.finderAll = ((trackHomeClass == null) 
-            ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-            : trackHomeClass)
-            .getMethod("findAll", null)
-         ;
-         this.finder1 = ((trackHomeClass == null) 
-            ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-            : trackHomeClass)
-            .getMethod("findByPage", int.class)
-         ;
-         this.finder1a = ((trackHomeClass == null) 
-            ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-            : trackHomeClass)
-            .getMethod(
-               "findByDate",
-               (dateClass == null) ? (dateClass = loadClass("java.sql.Date")) : dateClass
-            )
-         ;
-         this.finder2 = ((trackHomeClass == null) 
-            ? (trackHomeClass = loadClass("com.prireren.livingtalks.ejb.TrackHome")) 
-            : trackHomeClass)
-            .getMethod("findByPageAndTrackCol", int.class, int.class)
-         ;
+         this.getterModel = Track.class.getMethod("getModel", null);
+         this.setterModel = Track.class.getMethod("putModel", TrackModel.class);
+         this.creatorModel = TrackHome.class.getMethod("create", TrackModel.class);
+         this.finderByPrimaryKey = TrackHome.class.getMethod("findByPrimaryKey", String.class);
+         this.finderAll = TrackHome.class.getMethod("findAll", null);
+         this.finder1 = TrackHome.class.getMethod("findByPage", int.class);
+         this.finder1a = TrackHome.class.getMethod("findByDate", Date.class);
+         this.finder2 = TrackHome.class.getMethod("findByPageAndTrackCol", int.class, int.class);
       }
       catch( java.lang.NoSuchMethodException ne )
       {
@@ -101,22 +46,6 @@ class CachingTrackHandler
       synchronized (CachingTrackHandler.class)
       {
          return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
-      }
-   }
-
-   /**
-    * ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError, so the constructor
-    * needs no throws clause for it.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch( ClassNotFoundException e )
-      {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }

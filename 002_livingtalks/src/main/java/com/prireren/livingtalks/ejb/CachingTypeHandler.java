@@ -1,6 +1,7 @@
 package com.prireren.livingtalks.ejb;
 
 import com.prireren.livingtalks.model.LTUtils;
+import com.prireren.livingtalks.model.TypeModel;
 
 class CachingTypeHandler
    extends CachingEntityHandler
@@ -10,60 +11,17 @@ class CachingTypeHandler
     * the first instance that requested it.
     */
    private static WriteThroughCache cache = null;
-   static Class typeClass;
-   static Class typeHomeClass;
-   static Class stringClass;
-   static Class typeModelClass;
    
    public CachingTypeHandler(String name)
    {
-      // The home class is resolved inside the super() argument, because the superclass constructor
-      // must run before any statement.
-      super(name, (typeHomeClass == null) 
-         ? (typeHomeClass = loadClass("com.prireren.livingtalks.ejb.TypeHome")) 
-         : typeHomeClass
-      );
+      super(name, TypeHome.class);
       try
       {
-         // The static Class fields are set on first use and then reused by every instance.
-         this.getterModel = ((typeClass == null) 
-            ? (typeClass = loadClass("com.prireren.livingtalks.ejb.Type")) 
-            : typeClass)
-            .getMethod("getModel", null)
-         ;
-         this.setterModel = ((typeClass == null) 
-            ? (typeClass = loadClass("com.prireren.livingtalks.ejb.Type")) 
-            : typeClass)
-            .getMethod(
-               "putModel",
-               (typeModelClass == null) 
-                  ? (typeModelClass = loadClass("com.prireren.livingtalks.model.TypeModel")) 
-                  : typeModelClass
-            )
-         ;
-         this.creatorModel = ((typeHomeClass == null) 
-            ? (typeHomeClass = loadClass("com.prireren.livingtalks.ejb.TypeHome")) 
-            : typeHomeClass)
-            .getMethod(
-               "create",
-               (typeModelClass == null) 
-                  ? (typeModelClass = loadClass("com.prireren.livingtalks.model.TypeModel")) 
-                  : typeModelClass
-            )
-         ;
-         this.finderByPrimaryKey = ((typeHomeClass == null) 
-            ? (typeHomeClass = loadClass("com.prireren.livingtalks.ejb.TypeHome")) 
-            : typeHomeClass)
-            .getMethod(
-               "findByPrimaryKey",
-               (stringClass == null) ? (stringClass = loadClass("java.lang.String")) : stringClass
-            )
-         ;
-         this.finderAll = ((typeHomeClass == null) 
-            ? (typeHomeClass = loadClass("com.prireren.livingtalks.ejb.TypeHome")) 
-            : typeHomeClass)
-            .getMethod("findAll", null)
-         ;
+         this.getterModel = Type.class.getMethod("getModel", null);
+         this.setterModel = Type.class.getMethod("putModel", TypeModel.class);
+         this.creatorModel = TypeHome.class.getMethod("create", TypeModel.class);
+         this.finderByPrimaryKey = TypeHome.class.getMethod("findByPrimaryKey", String.class);
+         this.finderAll = TypeHome.class.getMethod("findAll", null);
       }
       catch( java.lang.NoSuchMethodException ne )
       {
@@ -81,21 +39,6 @@ class CachingTypeHandler
       synchronized (CachingTypeHandler.class)
       {
          return ((cache == null) ? (cache = new WriteThroughCache(this)) : cache);
-      }
-   }
-
-   /**
-    * Wraps ClassNotFoundException in the unchecked NoClassDefFoundError.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch( ClassNotFoundException e )
-      {
-         throw new NoClassDefFoundError(e.getMessage());
       }
    }
 }

@@ -293,13 +293,6 @@ public class LTUtils {
     }
 
     /**
-     * Lazily filled Class caches. Each is set on first use through loadClass and reused
-     * afterwards.
-     */
-    private static Class stringClass;
-    private static Class ltUtilsClass;
-
-    /**
      * Find a unique key, based on an already defined java bean method
      * in the session bean "Manage" (e.g. getConferenceByKey).
      * @param mgr The session bean "Manage". In general an EJB reference
@@ -314,16 +307,14 @@ public class LTUtils {
     public static String uniqueKey(Manage mgr, String getModelMethod, String keyPrefix) {
         // The method is looked up on the runtime class of mgr with a single String parameter.
         // getMethodCatching reports a missing method as null.
-        Method getter = ClassUtils.getMethodCatching(mgr.getClass(), getModelMethod, new Class[] {
-            (stringClass != null) ? stringClass : (stringClass = loadClass("java.lang.String"))
-        });
+        Method getter = ClassUtils.getMethodCatching(mgr.getClass(), getModelMethod, new Class[] { String.class });
         // A missing getter is a programming error and is thrown directly rather than routed
         // through handleException.
         if (getter == null) {
             // Internal Error!
             throw new LivingTalksException(
                 "Internal Error: no such method: Manage." + 
-                getModelMethod, (ltUtilsClass != null) ? ltUtilsClass : (ltUtilsClass = loadClass("com.prireren.livingtalks.model.LTUtils")));
+                getModelMethod, LTUtils.class);
         }
         // Candidates are tried in the order keyPrefix, keyPrefix.1, keyPrefix.2, and so on. If
         // "Living_Talks" and "Living_Talks.1" exist, "Living_Talks.2" is returned. The loop has no
@@ -339,9 +330,9 @@ public class LTUtils {
             } catch (InvocationTargetException ie) {
                 // The target exception is unwrapped before classification. handleException always
                 // throws, which ends the loop.
-                handleException(ie.getTargetException(), (ltUtilsClass != null) ? ltUtilsClass : (ltUtilsClass = loadClass("com.prireren.livingtalks.model.LTUtils")), null, keyPrefix);
+                handleException(ie.getTargetException(), LTUtils.class, null, keyPrefix);
             } catch (IllegalAccessException ae) {
-                handleException(ae, (ltUtilsClass != null) ? ltUtilsClass : (ltUtilsClass = loadClass("com.prireren.livingtalks.model.LTUtils")), null, keyPrefix);
+                handleException(ae, LTUtils.class, null, keyPrefix);
             }
         }
     }
@@ -393,9 +384,7 @@ public class LTUtils {
      */
     public static ManageHome getManageHome() {
         return (manageHome == null) ?
-        		(manageHome = (ManageHome) lookupHome(Manage_BEAN, 
-                (manageHomeClass != null) ? manageHomeClass : (manageHomeClass = loadClass("com.prireren.livingtalks.ejb.ManageHome")))
-                ) : manageHome;
+        		(manageHome = (ManageHome) lookupHome(Manage_BEAN, ManageHome.class)) : manageHome;
     }
 
     /**
@@ -411,11 +400,11 @@ public class LTUtils {
 			// cause shows only in the exception details.
 			return getManageHome().create();
     	} catch (CreateException ce) {
-            LTUtils.handleException(ce, (ltUtilsClass != null) ? ltUtilsClass : (ltUtilsClass = loadClass("com.prireren.livingtalks.model.LTUtils")), 
+            LTUtils.handleException(ce, LTUtils.class,
                 "Internal Error: No manager available!", null);
             return null;
     	} catch (RemoteException re) {
-            LTUtils.handleException(re, (ltUtilsClass != null) ? ltUtilsClass : (ltUtilsClass = loadClass("com.prireren.livingtalks.model.LTUtils")), 
+            LTUtils.handleException(re, LTUtils.class,
                 "Internal Error: No manager available!", null);
             return null;
     	}
@@ -430,28 +419,7 @@ public class LTUtils {
      */
     public static PublishHome getPublishHome() {
         return (publishHome == null) ?
-            (publishHome = (PublishHome) lookupHome(Publish_BEAN, 
-                (publishHomeClass != null) ? publishHomeClass : (publishHomeClass = loadClass("com.prireren.livingtalks.ejb.PublishHome")))
-                ) : publishHome;
+            (publishHome = (PublishHome) lookupHome(Publish_BEAN, PublishHome.class)) : publishHome;
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lazy Class caches can be
-     * filled inside expressions without a throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Lazily filled by getPublishHome and getManageHome.
-     */
-    static Class publishHomeClass;
-
-    static Class manageHomeClass;
 
 }

@@ -14,27 +14,7 @@ public class PitemModelBeanInfo extends DefaultBeanInfo {
      * the field "start" to SQLTimeEditor.
      */
     public PitemModelBeanInfo() {
-        ((DefaultBeanInfo) this).
-            getPropertyDescriptor("start").setPropertyEditorClass(
-                (sqlTimeEditorClass != null) ? sqlTimeEditorClass : (sqlTimeEditorClass = loadClass("com.prireren.livingtalks.model.SQLTimeEditor"))
-            );
+        getPropertyDescriptor("start").setPropertyEditorClass(SQLTimeEditor.class);
     }
-
-    /**
-     * Wraps Class.forName so the checked ClassNotFoundException becomes an Error and the
-     * constructor needs no throws clause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * Filled on first construction and reused afterwards.
-     */
-    static Class sqlTimeEditorClass;
 
 }

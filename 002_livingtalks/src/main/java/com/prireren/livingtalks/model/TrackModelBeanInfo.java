@@ -9,14 +9,6 @@ extends DefaultBeanInfo
     public TrackModelBeanInfo()
     {
         super();
-        getPropertyDescriptor("date").setPropertyEditorClass((sqlDateEditorClass == null)?(sqlDateEditorClass = classForName("com.prireren.livingtalks.model.SQLDateEditor")):sqlDateEditorClass);
+        getPropertyDescriptor("date").setPropertyEditorClass(SQLDateEditor.class);
     } // TrackModelBeanInfo()
-    static Class sqlDateEditorClass;
-    static Class classForName(String name) throws NoClassDefFoundError {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    } // classForName
 }

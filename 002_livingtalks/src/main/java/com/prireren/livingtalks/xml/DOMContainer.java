@@ -99,12 +99,7 @@ public class DOMContainer implements DOMable
     {
       if (mode == IMPORT)
       {
-        // The Manage class is looked up once and kept in a static field for all instances.
-        Method get_KeysAll =
-          (manageClass == null
-          ? (manageClass = classForName("com.prireren.livingtalks.ejb.Manage"))
-          : manageClass)
-          .getMethod("get" + className + "KeysAll", null);
+        Method get_KeysAll = Manage.class.getMethod("get" + className + "KeysAll", null);
 
         // A null argument array calls the no-argument getter.
         Collection oldcontent = (Collection)get_KeysAll.invoke(mgr, null);
@@ -125,12 +120,7 @@ public class DOMContainer implements DOMable
   
             try
             {
-              Method remove_ =
-                (manageClass == null
-                ? (manageClass = classForName("com.prireren.livingtalks.ejb.Manage"))
-                : manageClass)
-                .getMethod("remove" + className,
-                           stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+              Method remove_ = Manage.class.getMethod("remove" + className, String.class);
   
               // The String array is the argument list itself, holding the single key parameter.
               remove_.invoke(mgr, new String[] { key });
@@ -190,12 +180,7 @@ public class DOMContainer implements DOMable
             {
               // getMethod needs an exact parameter match, so Manage must declare createX with the
               // concrete model class.
-              Method create_ =
-                (manageClass == null
-                ? (manageClass = classForName("com.prireren.livingtalks.ejb.Manage"))
-                : manageClass)
-                .getMethod("create" + className,
-                           model.getClass());
+              Method create_ = Manage.class.getMethod("create" + className, model.getClass());
               
               create_.invoke(mgr, model);
 
@@ -218,12 +203,7 @@ public class DOMContainer implements DOMable
             // instead of creating one...:
             if (change)
             {
-              Method set_Model =
-                (manageClass == null
-                ? (manageClass = classForName("com.prireren.livingtalks.ejb.Manage"))
-                : manageClass)
-                .getMethod("set" + className + "Model",
-                           model.getClass());
+              Method set_Model = Manage.class.getMethod("set" + className + "Model", model.getClass());
               
               set_Model.invoke(mgr, model);
 
@@ -269,11 +249,7 @@ public class DOMContainer implements DOMable
       containerElement.setAttribute("declared-type", "com.prireren.livingtalks.model." +
                                     className + "Model"); 
       
-      Method get_KeysAll =
-        (manageClass == null
-        ? (manageClass = classForName("com.prireren.livingtalks.ejb.Manage"))
-        : manageClass)
-        .getMethod("get" + className + "KeysAll", null);
+      Method get_KeysAll = Manage.class.getMethod("get" + className + "KeysAll", null);
                                        
       Collection allEJBKeys = (Collection)get_KeysAll.invoke(mgr, null);
       
@@ -281,12 +257,7 @@ public class DOMContainer implements DOMable
       {
         String key = (String)i.next();
         
-        Method get_Model =
-          (manageClass == null
-          ? (manageClass = classForName("com.prireren.livingtalks.ejb.Manage"))
-          : manageClass)
-          .getMethod("get" + className + "Model",
-                     stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        Method get_Model = Manage.class.getMethod("get" + className + "Model", String.class);
           
         AbstractModel model = (AbstractModel)get_Model.invoke(mgr, new String[] { key });
         
@@ -349,22 +320,6 @@ public class DOMContainer implements DOMable
     {
       e.printStackTrace(System.err);
       System.exit(-1);
-    }
-  }
-
-  static Class manageClass;
-  static Class stringClass;
-
-  static Class classForName(String typeName)
-  {
-    try
-    {
-      return Class.forName(typeName);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // A missing class becomes an Error, so the Exception handlers above do not catch it.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

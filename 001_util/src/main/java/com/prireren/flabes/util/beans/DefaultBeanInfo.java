@@ -78,41 +78,16 @@ public class DefaultBeanInfo implements BeanInfo {
         this.bi = bi;
 
         // Each descriptor map is filled from the wrapped arrays using each descriptor's getName
-        // method. The descriptor Class objects are resolved on first use and cached in static
-        // fields.
+        // method.
         ArraysUtils.addAll (eventSetDescriptorMap,
                             bi.getEventSetDescriptors(),
-                            ClassUtils.getMethodCatching
-                            (DefaultBeanInfo.eventSetDescriptorClass==null
-                             ?
-                             (DefaultBeanInfo.eventSetDescriptorClass
-                              = DefaultBeanInfo.classForName
-                              ("java.beans.EventSetDescriptor"))
-                             :
-                             DefaultBeanInfo.eventSetDescriptorClass,
-                             "getName"));
+                            ClassUtils.getMethodCatching (EventSetDescriptor.class, "getName"));
         ArraysUtils.addAll (methodDescriptorMap,
                             bi.getMethodDescriptors(),
-                            ClassUtils.getMethodCatching
-                            (DefaultBeanInfo.methodDescriptorClass==null
-                             ?
-                             (DefaultBeanInfo.methodDescriptorClass
-                              = DefaultBeanInfo.classForName
-                              ("java.beans.MethodDescriptor"))
-                             :
-                             DefaultBeanInfo.methodDescriptorClass,
-                             "getName"));
+                            ClassUtils.getMethodCatching (MethodDescriptor.class, "getName"));
         ArraysUtils.addAll (propertyDescriptorMap,
                             bi.getPropertyDescriptors(),
-                            ClassUtils.getMethodCatching
-                            (DefaultBeanInfo.propertyDescriptorClass==null
-                             ?
-                             (DefaultBeanInfo.propertyDescriptorClass
-                              = DefaultBeanInfo.classForName
-                              ("java.beans.PropertyDescriptor"))
-                             :
-                             DefaultBeanInfo.propertyDescriptorClass,
-                             "getName"));
+                            ClassUtils.getMethodCatching (PropertyDescriptor.class, "getName"));
 
         // This array is kept separately so removePropertyDescriptors can hide entries. Other
         // descriptor getters still return the unfiltered delegate arrays.
@@ -218,23 +193,5 @@ public class DefaultBeanInfo implements BeanInfo {
         // The filtered array is a new one, so arrays returned earlier keep their old contents.
         propertyDescriptors = (PropertyDescriptor[])
             propertyDescriptorList.toArray(new PropertyDescriptor[0]);
-    }
-
-    /**
-     * These are filled lazily without locking. Concurrent first use can only resolve and store the
-     * same class more than once.
-     */
-    static Class eventSetDescriptorClass;
-    static Class propertyDescriptorClass;
-    static Class methodDescriptorClass;
-
-    static Class classForName (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            // A missing descriptor class is turned into an unchecked Error, so callers need no
-            // checked exception handling.
-            throw new NoClassDefFoundError (e.getMessage());
-        }
     }
 }

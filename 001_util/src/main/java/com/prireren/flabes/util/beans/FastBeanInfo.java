@@ -165,11 +165,11 @@ public class FastBeanInfo implements BeanInfo {
 
             // Descriptors are keyed by their getName result; overloaded methods share a name, so
             // they cannot each get their own key in the method map.
-            ArraysUtils.addAll (eventSetDescriptorMap, bi.getEventSetDescriptors(), ClassUtils.getMethodCatching (eventSetDescriptorClass == null ? (eventSetDescriptorClass = classForName ("java.beans.EventSetDescriptor")) : eventSetDescriptorClass, "getName"));
-            ArraysUtils.addAll (methodDescriptorMap, bi.getMethodDescriptors(), ClassUtils.getMethodCatching (methodDescriptorClass == null ? (methodDescriptorClass = classForName ("java.beans.MethodDescriptor")) : methodDescriptorClass, "getName"));
+            ArraysUtils.addAll (eventSetDescriptorMap, bi.getEventSetDescriptors(), ClassUtils.getMethodCatching (EventSetDescriptor.class, "getName"));
+            ArraysUtils.addAll (methodDescriptorMap, bi.getMethodDescriptors(), ClassUtils.getMethodCatching (MethodDescriptor.class, "getName"));
             // Must run after propertyDescriptors is assigned, so the property map follows the
             // filtered list rather than the wrapped BeanInfo's.
-            ArraysUtils.addAll (propertyDescriptorMap, this.getPropertyDescriptors(), ClassUtils.getMethodCatching (propertyDescriptorClass == null ? (propertyDescriptorClass = classForName ("java.beans.PropertyDescriptor")) : propertyDescriptorClass, "getName"));
+            ArraysUtils.addAll (propertyDescriptorMap, this.getPropertyDescriptors(), ClassUtils.getMethodCatching (PropertyDescriptor.class, "getName"));
 
             PropertyDescriptor[] pds = getPropertyDescriptors();
 
@@ -461,27 +461,4 @@ public class FastBeanInfo implements BeanInfo {
     public PropertyEditor newPropertyElementEditor(String name) {
         return (PropertyEditor) ClassUtils.newInstanceCatching (getPropertyElementEditorClass (name), null);
     }
-
-    // ------------------------------------------------------------------------
-
-    // descriptor classes, resolved by name on first use
-
-    static Class eventSetDescriptorClass;
-    static Class propertyDescriptorClass;
-    static Class methodDescriptorClass;
-
-    /**
-     * Resolves a descriptor class for the lazily filled static fields above.
-     */
-    static Class classForName (String className) {
-
-        try {
-            return Class.forName (className);
-        }
-        catch (ClassNotFoundException e) {
-            // Reported as an Error rather than a checked exception, so callers need no handling.
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }
-
 }
