@@ -2,7 +2,6 @@ package com.prireren.livingtalks.client;
 
 import com.prireren.livingtalks.ejb.Manage;
 import com.prireren.livingtalks.ejb.ManageHome;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.TypeModel;
 
@@ -34,33 +33,33 @@ public class TypeClient {
             System.out.println(">>>creating session bean...");
             Manage mgr = home.create();
             System.out.println(">>>create, update, find, and delete:");
-            ((ManageIF) mgr).createType(t1);
+            mgr.createType(t1);
             System.out.println(
-                ((ManageIF) mgr).getTypeShortmodel("001").getName() + ": " +
-                ((ManageIF) mgr).getTypeModel("001").getDescription());
-            ((ManageIF) mgr).removeType("001");
+                mgr.getTypeShortmodel("001").getName() + ": " +
+                mgr.getTypeModel("001").getDescription());
+            mgr.removeType("001");
 
-            ((ManageIF) mgr).createType(t3);
-            ((ManageIF) mgr).createType(t2);
-            ((ManageIF) mgr).createType(t1);
+            mgr.createType(t3);
+            mgr.createType(t2);
+            mgr.createType(t1);
             // The model is fetched and changed locally, and the change is only stored by
             // setTypeModel.
-            TypeModel tt = ((ManageIF) mgr).getTypeModel("002");
+            TypeModel tt = mgr.getTypeModel("002");
             tt.setDescription("Modified Desc 002 (to be found)");
-            ((ManageIF) mgr).setTypeModel(tt);
+            mgr.setTypeModel(tt);
             System.out.println(
-                ((ManageIF) mgr).getTypeShortmodel("002").getName() + ": " +
-                ((ManageIF) mgr).getTypeModel("002").getDescription());
+                mgr.getTypeShortmodel("002").getName() + ": " +
+                mgr.getTypeModel("002").getDescription());
             // Removes every type the server lists, including any that this run did not make.
-            Collection c = ((ManageIF) mgr).getTypeKeysAll();
+            Collection c = mgr.getTypeKeysAll();
             Iterator i = c.iterator();
             while (i.hasNext()) {
                 String key = (String) i.next();
-                TypeModel model = ((ManageIF) mgr).getTypeModel(key);
+                TypeModel model = mgr.getTypeModel(key);
                 System.out.println(
                     model.getName() + ": " +
                     model.getDescription());
-                ((ManageIF) mgr).removeType(key);
+                mgr.removeType(key);
             }
             System.out.println(">>>all done.");
         }

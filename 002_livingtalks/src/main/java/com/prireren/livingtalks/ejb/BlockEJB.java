@@ -102,7 +102,7 @@ public class BlockEJB extends BlockModel implements EntityBean
             {
                 // Title, talk key, speaker and duration always come from the talk and override
                 // stored ones. A talk that is not found changes nothing.
-                TalkModel tm = ((ManageIF) mgr).getTalkShortmodel(bm.getTalkList());
+                TalkModel tm = mgr.getTalkShortmodel(bm.getTalkList());
                 if (null != tm)
                 {
                     bm.setTitle(tm.getTitle());
@@ -129,7 +129,7 @@ public class BlockEJB extends BlockModel implements EntityBean
                 while (i.hasNext())
                 {
                     String talkKey = (String)i.next();
-                    TalkModel tm = ((ManageIF) mgr).getTalkShortmodel(talkKey);
+                    TalkModel tm = mgr.getTalkShortmodel(talkKey);
                     if (null != tm)
                     {
                         duration += tm.getDuration();
@@ -169,7 +169,7 @@ public class BlockEJB extends BlockModel implements EntityBean
                     // This runs only for blocks that are neither talk nor session and hold exactly
                     // one talk. Values are written into the caller's mdl, and a supplied title,
                     // author or non-zero duration wins.
-                    TalkModel tm = ((ManageIF) mgr).getTalkShortmodel(mdl.getTalkList());
+                    TalkModel tm = mgr.getTalkShortmodel(mdl.getTalkList());
                     if (null != tm)
                     {
                         if (StringUtils.isNullOrEmpty(mdl.getTitle()))

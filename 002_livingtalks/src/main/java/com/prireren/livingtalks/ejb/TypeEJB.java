@@ -1,12 +1,10 @@
 package com.prireren.livingtalks.ejb;
 
-import com.prireren.livingtalks.model.AbstractModel;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.LivingTalksException;
 import com.prireren.livingtalks.model.TypeModel;
 
 import javax.ejb.CreateException;
-import javax.ejb.EJBContext;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.RemoveException;
@@ -44,7 +42,7 @@ public class TypeEJB extends TypeModel implements EntityBean
   public void ejbPassivate()
   {
     // just clear the key as the only (cached) EJB field
-    ( (AbstractModel)this ).setKey( null );
+    setKey( null );
   }
 
   public void ejbLoad()
@@ -72,7 +70,7 @@ public class TypeEJB extends TypeModel implements EntityBean
   {
     try
     {
-      ( (AbstractModel)this ).setKey( (String)context.getPrimaryKey() );
+      setKey( (String)context.getPrimaryKey() );
     }
     catch( Exception ex )
     {
@@ -103,7 +101,7 @@ public class TypeEJB extends TypeModel implements EntityBean
       
       // Editor comes from the caller principal; the overrides below decide whether a "master"
       // caller may keep the stored values.
-      setEditor( ( (EJBContext)context ).getCallerPrincipal().getName() );
+      setEditor( context.getCallerPrincipal().getName() );
       touch();
       check();
     }
@@ -120,14 +118,14 @@ public class TypeEJB extends TypeModel implements EntityBean
   {
     // Callers in role "master" keep an existing editor; it is only filled when null or empty. All
     // other callers always overwrite it.
-    if( !( (EJBContext)context ).isCallerInRole( "master" ) || getEditor() == null || getEditor().equals( "" ) )
+    if( !context.isCallerInRole( "master" ) || getEditor() == null || getEditor().equals( "" ) )
       super.setEditor( name );
   }
 
   public void touch()
   {
     // Same rule as setEditor, applied to the timestamp.
-    if( !( (EJBContext)context ).isCallerInRole( "master" ) || getTimestamp() == null || getTimestamp().equals( "" ) )
+    if( !context.isCallerInRole( "master" ) || getTimestamp() == null || getTimestamp().equals( "" ) )
       super.touch();
   }
 

@@ -47,7 +47,7 @@ public class PitemModel extends AbstractModel {
         this.start = start;
         this.blockKey = blockKey;
         this.trackKey = trackKey;
-        return (PitemModel) this;
+        return this;
     }
 
     /**

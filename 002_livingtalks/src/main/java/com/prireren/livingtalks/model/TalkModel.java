@@ -68,7 +68,7 @@ public class TalkModel extends AbstractModel {
         this.draftUrl = draftUrl;
         this.speaker = speaker;
         this.authors = authors;
-        return (TalkModel) this;
+        return this;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.AuthorModel;
 import com.prireren.livingtalks.model.LTUtils;
 
@@ -53,7 +52,7 @@ extends AuthorModel
     {
         try
         {
-            AuthorModel t= ((ManageIF)mgr).getAuthorModel(getKey());
+            AuthorModel t= mgr.getAuthorModel(getKey());
             if (t == null)
             {
                 throw new FinderException("Item could not be found");
@@ -74,8 +73,8 @@ extends AuthorModel
     {
         try
         {
-            String key= ((ManageIF)mgr).createAuthor(getModel());
-            AuthorModel t= ((ManageIF)mgr).getAuthorModel(key);
+            String key= mgr.createAuthor(getModel());
+            AuthorModel t= mgr.getAuthorModel(key);
             if (t == null)
             {
                 throw new CreateException("Created item disappeared");
@@ -96,7 +95,7 @@ extends AuthorModel
     {
         try
         {
-            ((ManageIF)mgr).setAuthorModel(getModel());
+            mgr.setAuthorModel(getModel());
         }
         catch (RemoteException re)
         {
@@ -112,7 +111,7 @@ extends AuthorModel
     {
         try
         {
-            ((ManageIF)mgr).removeAuthor(getKey());
+            mgr.removeAuthor(getKey());
         }
         catch (RemoteException re)
         {
@@ -128,7 +127,7 @@ extends AuthorModel
     {
         try
         {
-            return ((ManageIF)mgr).getAuthorShortmodelsAll();
+            return mgr.getAuthorShortmodelsAll();
         }
         catch (RemoteException re)
         {
@@ -152,7 +151,7 @@ extends AuthorModel
             WebMenu menue= new WebMenu
             (
                 "", sepDisplay,
-                ((ManageIF)mgr).getDanglingAuthorKeys(), ((ManageIF)mgr).getAuthorKeysAll(),
+                mgr.getDanglingAuthorKeys(), mgr.getAuthorKeysAll(),
                 getSelected()
             );
             return menue;

@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.BlockModel;
 import com.prireren.livingtalks.model.LTUtils;
 
@@ -53,7 +52,7 @@ extends BlockModel
     {
         try
         {
-            BlockModel t= ((ManageIF)mgr).getBlockModel(getKey());
+            BlockModel t= mgr.getBlockModel(getKey());
             if (t == null)
             {
                 throw new FinderException("Item could not be found");
@@ -74,8 +73,8 @@ extends BlockModel
     {
         try
         {
-            String key= ((ManageIF)mgr).createBlock(getModel());
-            BlockModel t= ((ManageIF)mgr).getBlockModel(key);
+            String key= mgr.createBlock(getModel());
+            BlockModel t= mgr.getBlockModel(key);
             if (t == null)
             {
                 throw new CreateException("Created item disappeared");
@@ -96,7 +95,7 @@ extends BlockModel
     {
         try
         {
-            ((ManageIF)mgr).setBlockModel(getModel());
+            mgr.setBlockModel(getModel());
         }
         catch (RemoteException re)
         {
@@ -112,7 +111,7 @@ extends BlockModel
     {
         try
         {
-            ((ManageIF)mgr).removeBlock(getKey());
+            mgr.removeBlock(getKey());
         }
         catch (RemoteException re)
         {
@@ -128,7 +127,7 @@ extends BlockModel
     {
         try
         {
-            return ((ManageIF)mgr).getBlockShortmodelsAll();
+            return mgr.getBlockShortmodelsAll();
         }
         catch (RemoteException re)
         {
@@ -152,7 +151,7 @@ extends BlockModel
             WebMenu menue= new WebMenu
             (
                 "", sepDisplay,
-                ((ManageIF)mgr).getDanglingBlockKeys(), ((ManageIF)mgr).getBlockKeysAll(),
+                mgr.getDanglingBlockKeys(), mgr.getBlockKeysAll(),
                 getSelected()
             );
             return menue;

@@ -2,7 +2,6 @@ package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Publish;
 import com.prireren.livingtalks.ejb.PublishHome;
-import com.prireren.livingtalks.ejb.PublishIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.LivingTalksException;
 import com.prireren.livingtalks.xml.Export;
@@ -67,7 +66,7 @@ public class ExportWebImpl
             {
                 publish= home.create();
             }
-            ((PublishIF)publish).exportXML(filename);
+            publish.exportXML(filename);
         }
         catch (Exception ex)
         {

@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.PitemModel;
 
@@ -56,7 +55,7 @@ extends PitemModel
     {
         try
         {
-            PitemModel t= ((ManageIF)mgr).getPitemModel(getKey());
+            PitemModel t= mgr.getPitemModel(getKey());
             if (t == null)
             {
                 throw new FinderException("Item could not be found");
@@ -77,8 +76,8 @@ extends PitemModel
     {
         try
         {
-            String key= ((ManageIF)mgr).createPitem(getModel());
-            PitemModel t= ((ManageIF)mgr).getPitemModel(key);
+            String key= mgr.createPitem(getModel());
+            PitemModel t= mgr.getPitemModel(key);
             if (t == null)
             {
                 throw new CreateException("Created item disappeared");
@@ -99,7 +98,7 @@ extends PitemModel
     {
         try
         {
-            ((ManageIF)mgr).setPitemModel(getModel());
+            mgr.setPitemModel(getModel());
         }
         catch (RemoteException re)
         {
@@ -115,7 +114,7 @@ extends PitemModel
     {
         try
         {
-            ((ManageIF)mgr).removePitem(getKey());
+            mgr.removePitem(getKey());
         }
         catch (RemoteException re)
         {
@@ -151,7 +150,7 @@ extends PitemModel
                 } // compare
               }
             );
-            sortedPitemModels.addAll(((ManageIF)mgr).getPitemShortmodelsAll());
+            sortedPitemModels.addAll(mgr.getPitemShortmodelsAll());
             return sortedPitemModels;
         }
         catch (RemoteException re)

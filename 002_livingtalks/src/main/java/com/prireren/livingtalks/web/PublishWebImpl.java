@@ -5,7 +5,6 @@ import com.prireren.flabes.util.JarUtils;
 import com.prireren.flabes.util.StringUtils;
 import com.prireren.livingtalks.ejb.Publish;
 import com.prireren.livingtalks.ejb.PublishHome;
-import com.prireren.livingtalks.ejb.PublishIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.LivingTalksException;
 
@@ -191,7 +190,7 @@ public class PublishWebImpl
       pout.println("<li>creating XML for authors [..");
       pout.flush();
     }
-    ((PublishIF)publish).authors(
+    publish.authors(
       getStorePath()+getAuthorsXml(),
       assumedBaseUrl, websitePaths);
     if(pout!= null)
@@ -225,7 +224,7 @@ public class PublishWebImpl
       pout.println("<li>creating XML for agenda [..");
       pout.flush();
     }
-    ((PublishIF)publish).agenda(
+    publish.agenda(
       getStorePath()+getAgendaXml(), agendaAbstract,
       assumedBaseUrl, websitePaths);
     if(pout!= null)
@@ -259,7 +258,7 @@ public class PublishWebImpl
       pout.println("<li>creating XML for talks [..");
       pout.flush();
     }
-    ((PublishIF)publish).talks(
+    publish.talks(
       getStorePath()+getTalksXml(),
       assumedBaseUrl, websitePaths);
     if(pout!= null)
@@ -293,7 +292,7 @@ public class PublishWebImpl
       pout.println("<li>creating XML for print and overview [..");
       pout.flush();
     }
-    ((PublishIF)publish).overview(
+    publish.overview(
       getStorePath()+getPrintXml(),
       assumedBaseUrl, websitePaths);
     if(pout!= null)

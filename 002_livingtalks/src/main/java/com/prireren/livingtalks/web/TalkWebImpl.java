@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.TalkModel;
 
@@ -111,7 +110,7 @@ public class TalkWebImpl extends TalkModel
 	{
 		try
 		{
-			TalkModel talk = ((ManageIF) mgr).getTalkModel (getKey ());
+			TalkModel talk = mgr.getTalkModel (getKey ());
 
 			if (talk == null)
 			{
@@ -125,7 +124,7 @@ public class TalkWebImpl extends TalkModel
 
 				// The check box reflects whether the database already holds a block for this talk,
 				// not the earlier form state.
-				setBlockChecked (! ((ManageIF) mgr).getBlockKeysByTalkList (getKey ()).isEmpty ());
+				setBlockChecked (! mgr.getBlockKeysByTalkList (getKey ()).isEmpty ());
 			}
 		}
 		catch (RemoteException re)
@@ -144,10 +143,10 @@ public class TalkWebImpl extends TalkModel
 	{
 		try
 		{
-			String key = ((ManageIF) mgr).createTalk (getModel ());
+			String key = mgr.createTalk (getModel ());
 			// Re-reads the stored talk so the model takes the key returned by createTalk; addBlock
 			// below depends on that key.
-			TalkModel talk = ((ManageIF) mgr).getTalkModel (key);
+			TalkModel talk = mgr.getTalkModel (key);
 
 			if (talk == null)
 			{
@@ -178,7 +177,7 @@ public class TalkWebImpl extends TalkModel
 	{
 		try
 		{
-			((ManageIF) mgr).setTalkModel (getModel ());
+			mgr.setTalkModel (getModel ());
 
 			// With the box unchecked, every block for this talk is removed, so each change can
 			// create or delete the block.
@@ -208,7 +207,7 @@ public class TalkWebImpl extends TalkModel
 		// only after the talk is.
 		try
 		{
-			((ManageIF) mgr).removeTalk (getKey ());
+			mgr.removeTalk (getKey ());
 
 			// Delete corresponding block.
 			deleteBlock ();
@@ -229,7 +228,7 @@ public class TalkWebImpl extends TalkModel
 	{
 		try
 		{
-			return ((ManageIF) mgr).getTalkShortmodelsAll ();
+			return mgr.getTalkShortmodelsAll ();
 		}
 		catch (RemoteException re)
 		{
@@ -245,7 +244,7 @@ public class TalkWebImpl extends TalkModel
 		try
 		{
 			// this list contains keys only
-			Collection keys = ((ManageIF) mgr).getTalkKeysByTypeKey (typeKey);
+			Collection keys = mgr.getTalkKeysByTypeKey (typeKey);
 
 			// use this list to put short models into
 			ArrayList result = new ArrayList (keys.size ());
@@ -258,7 +257,7 @@ public class TalkWebImpl extends TalkModel
 			{
 				// get short model for key and add it to result list
 				result.add
-					(((ManageIF) mgr).getTalkShortmodel ((String) i.next ()));
+					(mgr.getTalkShortmodel ((String) i.next ()));
 			}
 			return result;
 		}
@@ -311,8 +310,8 @@ public class TalkWebImpl extends TalkModel
 			return (new WebMenu
 				 (""
 				, sepDisplay
-				, ((ManageIF) mgr).getDanglingTalkKeys()
-				, ((ManageIF) mgr).getTalkKeysAll()
+				, mgr.getDanglingTalkKeys()
+				, mgr.getTalkKeysAll()
 				, getSelected ()));
 		}
 		catch (RemoteException re)
@@ -383,7 +382,7 @@ public class TalkWebImpl extends TalkModel
 		{
 			// A block is created only when the talk has none, so repeated changes with the box
 			// checked add no duplicates.
-			if (((ManageIF) mgr).getBlockKeysByTalkList (getKey ()).isEmpty ())
+			if (mgr.getBlockKeysByTalkList (getKey ()).isEmpty ())
 			{
 				if (webblock == null)
 				{
@@ -418,12 +417,12 @@ public class TalkWebImpl extends TalkModel
 		{
 			// Removes every block linked to the talk; a RemoveException stops the loop and leaves
 			// any later blocks in place.
-			Iterator i = ((ManageIF) mgr).getBlockKeysByTalkList (getKey ()).iterator ();
+			Iterator i = mgr.getBlockKeysByTalkList (getKey ()).iterator ();
 
 			// should be exactly one. but to be sure be general:
 			while (i.hasNext ())
 			{
-				((ManageIF) mgr).removeBlock ((String) i.next ());
+				mgr.removeBlock ((String) i.next ());
 			}
 		}
 		catch (RemoteException re)

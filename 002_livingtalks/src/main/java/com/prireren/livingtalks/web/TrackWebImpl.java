@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.TrackModel;
 
@@ -82,7 +81,7 @@ public class TrackWebImpl extends TrackModel
 	{
 		try
 		{
-			TrackModel track = ((ManageIF)mgr).getTrackModel (getKey ());
+			TrackModel track = mgr.getTrackModel (getKey ());
 
 			// A missing track is turned into a FinderException, so it is reported with the
 			// requested key.
@@ -106,10 +105,10 @@ public class TrackWebImpl extends TrackModel
 	{
 		try
 		{
-			String key = ((ManageIF)mgr).createTrack (getModel ());
+			String key = mgr.createTrack (getModel ());
 			// Re-reads the created track so the model holds the stored values under the key
 			// returned by createTrack.
-			TrackModel track = ((ManageIF)mgr).getTrackModel (key);
+			TrackModel track = mgr.getTrackModel (key);
 
 			if (track == null)
 				throw (new CreateException ("Created item disappeared"));
@@ -131,7 +130,7 @@ public class TrackWebImpl extends TrackModel
 	{
 		try
 		{
-			((ManageIF)mgr).setTrackModel (getModel ());
+			mgr.setTrackModel (getModel ());
 		}
 		catch (RemoteException re)
 		{
@@ -148,7 +147,7 @@ public class TrackWebImpl extends TrackModel
 	{
 		try
 		{
-			((ManageIF)mgr).removeTrack (getKey ());
+			mgr.removeTrack (getKey ());
 		}
 		catch (RemoteException re)
 		{
@@ -165,7 +164,7 @@ public class TrackWebImpl extends TrackModel
 	{
 		try
 		{
-			return (((ManageIF)mgr).getTrackShortmodelsAll ());
+			return (mgr.getTrackShortmodelsAll ());
 		}
 		catch (RemoteException re)
 		{
@@ -203,7 +202,7 @@ public class TrackWebImpl extends TrackModel
 		try
 		{
 			return (new WebMenu
-				(((ManageIF)mgr).getTrackKeysAll (), getSelected ()));
+				(mgr.getTrackKeysAll (), getSelected ()));
 		}
 		catch (RemoteException re)
 		{

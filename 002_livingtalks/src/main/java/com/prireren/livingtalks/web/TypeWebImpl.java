@@ -1,7 +1,6 @@
 package com.prireren.livingtalks.web;
 
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.TypeModel;
 
@@ -81,7 +80,7 @@ public class TypeWebImpl extends TypeModel
 	{
 		try
 		{
-			TypeModel type = ((ManageIF)mgr).getTypeModel (getKey ());
+			TypeModel type = mgr.getTypeModel (getKey ());
 
 			// A missing type is turned into a FinderException, so the handler reports it with the
 			// requested key.
@@ -105,10 +104,10 @@ public class TypeWebImpl extends TypeModel
 	{
 		try
 		{
-			String key = ((ManageIF)mgr).createType (getModel ());
+			String key = mgr.createType (getModel ());
 			// Re-reads the created type so the model holds the stored values under the key
 			// returned by createType.
-			TypeModel type = ((ManageIF)mgr).getTypeModel (key);
+			TypeModel type = mgr.getTypeModel (key);
 
 			if (type == null)
 				throw (new CreateException ("Created item disappeared"));
@@ -130,7 +129,7 @@ public class TypeWebImpl extends TypeModel
 	{
 		try
 		{
-			((ManageIF)mgr).setTypeModel (getModel ());
+			mgr.setTypeModel (getModel ());
 		}
 		catch (RemoteException re)
 		{
@@ -147,7 +146,7 @@ public class TypeWebImpl extends TypeModel
 	{
 		try
 		{
-			((ManageIF)mgr).removeType (getKey ());
+			mgr.removeType (getKey ());
 		}
 		catch (RemoteException re)
 		{
@@ -164,7 +163,7 @@ public class TypeWebImpl extends TypeModel
 	{
 		try
 		{
-			return (((ManageIF)mgr).getTypeShortmodelsAll ());
+			return (mgr.getTypeShortmodelsAll ());
 		}
 		catch (RemoteException re)
 		{
@@ -178,7 +177,7 @@ public class TypeWebImpl extends TypeModel
 	{
 		try
 		{
-			return (((ManageIF)mgr).getPermittedTypeKeys ());
+			return (mgr.getPermittedTypeKeys ());
 		}
 		catch (RemoteException re)
 		{

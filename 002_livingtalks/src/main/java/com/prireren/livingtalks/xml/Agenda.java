@@ -2,7 +2,6 @@ package com.prireren.livingtalks.xml;
 
 import com.prireren.flabes.util.DateUtils;
 import com.prireren.flabes.util.Indenter;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.TrackModel;
 
 import java.io.PrintWriter;
@@ -63,7 +62,7 @@ public class Agenda extends XMLOutput
       }
     });
 
-    Collection allTrackModels = ((ManageIF)mgr).getTrackShortmodelsAll();
+    Collection allTrackModels = mgr.getTrackShortmodelsAll();
     for (Iterator i = allTrackModels.iterator(); i.hasNext(); )
     {
       // Each track date must be a java.sql.Date, or the comparator's cast fails.
@@ -102,17 +101,17 @@ public class Agenda extends XMLOutput
             if (order == 0)
               order = new Integer(lhs.getTrackCol()).compareTo(new Integer(rhs.getTrackCol()));
             if (order == 0)
-              order = ((String)lhs.getKey()).compareTo((String)rhs.getKey());
+              order = lhs.getKey().compareTo(rhs.getKey());
 
             return order;
           }
         });
 
-        Collection dateTrackKeys = ((ManageIF)mgr).getTrackKeysByDate(date);
+        Collection dateTrackKeys = mgr.getTrackKeysByDate(date);
         
         for (Iterator i = dateTrackKeys.iterator(); i.hasNext(); )
         {
-          trackModels.add(((ManageIF)mgr).getTrackShortmodel((String)i.next()));
+          trackModels.add(mgr.getTrackShortmodel((String)i.next()));
         }
       
         printTracks(out, indenter, trackModels, null, null, null, null);

@@ -5,7 +5,6 @@ import com.prireren.flabes.util.beans.BeanToDOM;
 import com.prireren.flabes.xml.DOMUtils;
 import com.prireren.flabes.xml.DOMWriter;
 import com.prireren.flabes.xml.DocumentFactory;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.AuthorModel;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.TalkModel;
@@ -43,11 +42,11 @@ public class Authors extends XMLOutput
       }
     });
 
-    Collection authorKeys = ((ManageIF)mgr).getAuthorKeysAll();
+    Collection authorKeys = mgr.getAuthorKeysAll();
 
     for (Iterator i = authorKeys.iterator(); i.hasNext(); )
     {
-      authorModels.add(((ManageIF)mgr).getAuthorModel((String)i.next()));
+      authorModels.add(mgr.getAuthorModel((String)i.next()));
     }
 
     if (!authorModels.isEmpty())
@@ -68,14 +67,14 @@ public class Authors extends XMLOutput
 
         // add element for list of talks
         Collection authorshipKeys =
-          ((ManageIF)mgr).getAuthorshipKeysByAuthorKey(authorModel.getKey());
+          mgr.getAuthorshipKeysByAuthorKey(authorModel.getKey());
         // The natural String order sorts talk keys and lists each talk once, even when several
         // authorships point to it.
         SortedSet talkKeys = new TreeSet();
         
         for (Iterator i = authorshipKeys.iterator(); i.hasNext(); )
         {
-          talkKeys.add(((ManageIF)mgr).getAuthorshipShortmodel((String)i.next()).getTalkKey());
+          talkKeys.add(mgr.getAuthorshipShortmodel((String)i.next()).getTalkKey());
         }
 
         // An author without talks gets no talks element.
@@ -86,7 +85,7 @@ public class Authors extends XMLOutput
           for (Iterator t = talkKeys.iterator(); t.hasNext(); )
           {
             String talkKey = (String)t.next();
-            TalkModel talkModel = ((ManageIF)mgr).getTalkShortmodel(talkKey);
+            TalkModel talkModel = mgr.getTalkShortmodel(talkKey);
             // Talks with no model are silently left out of the list.
             if (talkModel != null)
             {

@@ -192,7 +192,7 @@ public class DOMContainer implements DOMable
             {
               // Only a DuplicateKeyException in CHANGE mode turns into an update. Anything else
               // goes to the handler below.
-              change = mode == CHANGE?((Object)ie.getTargetException() instanceof DuplicateKeyException):false;
+              change = mode == CHANGE?(ie.getTargetException() instanceof DuplicateKeyException):false;
               
               if (!change)
                 throw ie; // raise other exceptions, except for DuplicateKeyException when in CHANGE mode

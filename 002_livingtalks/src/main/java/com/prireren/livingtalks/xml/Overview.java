@@ -2,7 +2,6 @@ package com.prireren.livingtalks.xml;
 
 import com.prireren.flabes.util.ArraysUtils;
 import com.prireren.flabes.util.Indenter;
-import com.prireren.livingtalks.ejb.ManageIF;
 
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
@@ -29,7 +28,7 @@ public class Overview extends XMLOutput {
     out.println("</overview>");
   }
   private void printPages(PrintWriter out, Indenter indenter) throws RemoteException, MalformedURLException, FinderException {
-    Collection allTrackModels = ((ManageIF)mgr).getTrackShortmodelsAll();
+    Collection allTrackModels = mgr.getTrackShortmodelsAll();
     SortedSet pageNumbers = new TreeSet(ArraysUtils.extract(allTrackModels, "getPage"));
     if (! pageNumbers.isEmpty()) {
       out.println(indenter.incLevel()+"<pages>");
@@ -57,10 +56,10 @@ public class Overview extends XMLOutput {
   }
   // prints the columns of a page; raster bounds, max column and titles are passed back through the array arguments
   private void printColumns(PrintWriter out, Indenter indenter, int pageNumber, int[] pageRasterStartRef, int[] pageRasterEndRef, int[] maxCol, Tablemap tablemap) throws RemoteException, MalformedURLException, FinderException {
-    Collection pageTrackKeys = ((ManageIF)mgr).getTrackKeysByPage(pageNumber);
+    Collection pageTrackKeys = mgr.getTrackKeysByPage(pageNumber);
     SortedSet columnNumbers = new TreeSet();
     for (Iterator i = pageTrackKeys.iterator(); i.hasNext(); ) {
-      columnNumbers.add(new Integer(((ManageIF)mgr).getTrackShortmodel((String)i.next()).getTrackCol()));
+      columnNumbers.add(new Integer(mgr.getTrackShortmodel((String)i.next()).getTrackCol()));
     }
     if (! columnNumbers.isEmpty()) {
       out.println(indenter+"<columns>");
@@ -69,10 +68,10 @@ public class Overview extends XMLOutput {
         out.println(indenter+"<column>");
         int columnNumber = ((Integer)c.next()).intValue();
         out.println(indenter.incLevel()+"<number>"+columnNumber+"</number>");
-        Collection trackKeys = ((ManageIF)mgr).getTrackKeysByPageAndTrackCol(pageNumber, columnNumber);
+        Collection trackKeys = mgr.getTrackKeysByPageAndTrackCol(pageNumber, columnNumber);
         Collection trackModels = new ArrayList(trackKeys.size());
         for (Iterator i = trackKeys.iterator(); i.hasNext(); ) {
-          trackModels.add(((ManageIF)mgr).getTrackShortmodel((String)i.next()));
+          trackModels.add(mgr.getTrackShortmodel((String)i.next()));
         }
         String[] columnTitle = new String[1];
 

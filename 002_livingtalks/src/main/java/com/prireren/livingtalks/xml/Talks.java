@@ -5,7 +5,6 @@ import com.prireren.flabes.util.beans.BeanToDOM;
 import com.prireren.flabes.xml.DOMUtils;
 import com.prireren.flabes.xml.DOMWriter;
 import com.prireren.flabes.xml.DocumentFactory;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.TypeModel;
 
 import java.io.PrintWriter;
@@ -49,7 +48,7 @@ public class Talks extends XMLOutput {
         return ((TypeModel)lhsO).getKey().compareTo(((TypeModel)rhsO).getKey());
       }
     });
-    typeModels.addAll(((ManageIF)mgr).getTypeShortmodelsAll());
+    typeModels.addAll(mgr.getTypeShortmodelsAll());
     // With no types the output is just an empty talks element.
     if (!typeModels.isEmpty()) {
       // The first increment indents the types element and the second its children; the two
@@ -68,7 +67,7 @@ public class Talks extends XMLOutput {
         DOMUtils.remove(typeElement, "editorInDutyList");
 
         Collection talkKeys =
-          new TreeSet(((ManageIF)mgr).getTalkKeysByTypeKey(typeModel.getKey()));
+          new TreeSet(mgr.getTalkKeysByTypeKey(typeModel.getKey()));
         // The start time is read only by appendType, which printTalkType switches off in this
         // class.
         appendTalks(typeElement, talkKeys, new Time(0), doc);

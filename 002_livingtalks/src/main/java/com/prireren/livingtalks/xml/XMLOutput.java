@@ -12,7 +12,6 @@ import com.prireren.flabes.xml.DOMUtils;
 import com.prireren.flabes.xml.DOMWriter;
 import com.prireren.flabes.xml.DocumentFactory;
 import com.prireren.livingtalks.ejb.Manage;
-import com.prireren.livingtalks.ejb.ManageIF;
 import com.prireren.livingtalks.model.AuthorModel;
 import com.prireren.livingtalks.model.BlockModel;
 import com.prireren.livingtalks.model.LTUtils;
@@ -243,10 +242,10 @@ public abstract class XMLOutput {
       }
     });
 
-    Collection pitemKeys = ((ManageIF)mgr).getPitemKeysByTrackKey(trackModel.getKey());
+    Collection pitemKeys = mgr.getPitemKeysByTrackKey(trackModel.getKey());
     Iterator ii = pitemKeys.iterator();
     while (ii.hasNext())
-      pitemShortmodels.add(((ManageIF)mgr).getPitemShortmodel((String)ii.next()));
+      pitemShortmodels.add(mgr.getPitemShortmodel((String)ii.next()));
 
     if (!pitemShortmodels.isEmpty()) {
       Element blocksElement = doc.createElement("blocks");
@@ -257,7 +256,7 @@ public abstract class XMLOutput {
         PitemModel pitemModel = (PitemModel)pi.next();
         Time nextTalkStart = pitemModel.getStart();
 
-        BlockModel blockModel = ((ManageIF)mgr).getBlockShortmodel(pitemModel.getBlockKey());
+        BlockModel blockModel = mgr.getBlockShortmodel(pitemModel.getBlockKey());
         // A block without a short model is skipped and leaves the page raster and tablemap
         // untouched.
         if (blockModel != null) {
@@ -266,7 +265,7 @@ public abstract class XMLOutput {
           DOMUtils.remove(blockElement, "authorKey");
 
           AuthorModel authorModel =
-            ((ManageIF)mgr).getAuthorShortmodel(blockModel.getAuthorKey());
+            mgr.getAuthorShortmodel(blockModel.getAuthorKey());
           appendAuthor(blockElement, authorModel, doc, "author");
 
           SQLTimeEditor timeFormat = new SQLTimeEditor();
@@ -330,12 +329,12 @@ public abstract class XMLOutput {
       // Fetched once per call and only when program items are printed. Otherwise it stays null and
       // is never read.
       if (printTalkPitem)
-        blockModels = ((ManageIF)mgr).getBlockShortmodelsAll();
+        blockModels = mgr.getBlockShortmodelsAll();
 
       Iterator talkKeyIter = talkKeys.iterator();
       while (talkKeyIter.hasNext()) {
         TalkModel talkModel =
-          ((ManageIF)mgr).getTalkModel((String)talkKeyIter.next());
+          mgr.getTalkModel((String)talkKeyIter.next());
 
         if (talkModel != null) {
           // These setters change the model returned by the manager, rewriting links relative to
@@ -373,16 +372,16 @@ public abstract class XMLOutput {
               // per program item of that block.
               if (blockModel.getTalks().contains(talkModel.getKey())) {
                 Collection pitemKeys =
-                  ((ManageIF)mgr).getPitemKeysByBlockKey(blockModel.getKey());
+                  mgr.getPitemKeysByBlockKey(blockModel.getKey());
                 Iterator pi = pitemKeys.iterator();
                 while (pi.hasNext()) {
-                  PitemModel pitemModel = ((ManageIF)mgr).getPitemShortmodel((String)pi.next());
+                  PitemModel pitemModel = mgr.getPitemShortmodel((String)pi.next());
 
                   Element pitemElement = doc.createElement("pitem");
                   pitemsElement.appendChild(pitemElement);
 
                   TrackModel trackModel =
-                    ((ManageIF)mgr).getTrackShortmodel(pitemModel.getTrackKey());
+                    mgr.getTrackShortmodel(pitemModel.getTrackKey());
                   if (trackModel != null) {
                     pitemElement.appendChild(new BeanToDOM(trackModel, doc, "track").toElement());
                   }
@@ -417,7 +416,7 @@ public abstract class XMLOutput {
                     if (talkKey.equals(talkModel.getKey()))
                       break;
 
-                    TalkModel tModel = ((ManageIF)mgr).getTalkShortmodel(talkKey);
+                    TalkModel tModel = mgr.getTalkShortmodel(talkKey);
                     if (tModel != null)
                       talkStart =
                         new Time(DateUtils.addMinutes(talkStart, tModel.getDuration()).getTime());
@@ -451,7 +450,7 @@ public abstract class XMLOutput {
       Iterator authorKeyIter = authorKeys.iterator();
       while (authorKeyIter.hasNext()) {
         AuthorModel authorModel =
-          ((ManageIF)mgr).getAuthorShortmodel((String)authorKeyIter.next());
+          mgr.getAuthorShortmodel((String)authorKeyIter.next());
         appendAuthor(authorsElement, authorModel, doc, "author");
       }
 
@@ -476,7 +475,7 @@ public abstract class XMLOutput {
 
     // Start and stop times are appended even when the type is missing, and the returned stop time
     // is the next talk's start.
-    TypeModel typeModel = ((ManageIF)mgr).getTypeShortmodel(talkModel.getTypeKey());
+    TypeModel typeModel = mgr.getTypeShortmodel(talkModel.getTypeKey());
     if (typeModel != null) {
       typeModel.setIconUrl(relativeURLSpec(typeModel.getIconUrl()));
       typeModel.setTypePageUrl(relativeURLSpec(typeModel.getTypePageUrl()));
