@@ -5,6 +5,7 @@ import com.prireren.livingtalks.ejb.Publish;
 import com.prireren.livingtalks.ejb.PublishHome;
 import com.prireren.livingtalks.model.LTUtils;
 import com.prireren.livingtalks.model.LivingTalksException;
+import com.prireren.livingtalks.xml.DOMContainer;
 import com.prireren.livingtalks.xml.ImportResult;
 
 import java.io.File;
@@ -181,9 +182,9 @@ public class ImportWebImpl {
   private static Hashtable modes = new Hashtable(3);
 
   static {
-    modes.put("IMPORT", new Integer(1));
-    modes.put("ADD", new Integer(2));
-    modes.put("CHANGE", new Integer(3));
+    modes.put("IMPORT", new Integer(DOMContainer.IMPORT));
+    modes.put("ADD", new Integer(DOMContainer.ADD));
+    modes.put("CHANGE", new Integer(DOMContainer.CHANGE));
   }
 
   private String mode = "IMPORT";

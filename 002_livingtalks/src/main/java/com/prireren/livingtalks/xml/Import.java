@@ -27,7 +27,7 @@ public class Import {
     private int maxops;
 
     public Import() {
-      this("Net.ObjectDays 2000", 1, false, Integer.MAX_VALUE, Export.allContainerNames);
+      this("Net.ObjectDays 2000", DOMContainer.IMPORT, false, Integer.MAX_VALUE, Export.allContainerNames);
     }
     public Import(String conferenceName, int mode, boolean ignoreError) {
         this(conferenceName, mode, ignoreError, Integer.MAX_VALUE, Export.allContainerNames);
@@ -80,7 +80,7 @@ public class Import {
                     for (int c = 0; c < containerNames.length; c++) {
                         Element containerNode = (Element)nodeMap.get(containerNames[c]);
                         if (containerNode == null) {
-                            if (mode == 1) {
+                            if (mode == DOMContainer.IMPORT) {
                                 result.exceptions.add(
                                     new LivingTalksException("Warning: file contained no "+containerNames[c]+"s (its old data was not modified)", this));
                             }

@@ -88,7 +88,7 @@ public class BeanToDOM {
       // for finer XML
       dashifyTags = false;
       if (dashifyTags) {
-        tag = StringUtils.caseToggleTo (tag, 2, "-");
+        tag = StringUtils.caseToggleTo (tag, StringUtils.CASE_TOGGLE_TO_LOWER, "-");
       }
 
       element = doc.createElement (tag);
@@ -331,7 +331,7 @@ public class BeanToDOM {
         String tag = domConverterUtils.getPropertyMap().getTag (property);
         // for finer XML
         if (dashifyTags) {
-          tag = StringUtils.caseToggleTo (tag, 2, "-");
+          tag = StringUtils.caseToggleTo (tag, StringUtils.CASE_TOGGLE_TO_LOWER, "-");
         }
         Element arrayElement = doc.createElement (tag);
         element.appendChild (arrayElement);
@@ -359,7 +359,7 @@ public class BeanToDOM {
           }
           // for finer XML
           if (dashifyTags) {
-            singularTag = StringUtils.caseToggleTo (singularTag, 2, "-");
+            singularTag = StringUtils.caseToggleTo (singularTag, StringUtils.CASE_TOGGLE_TO_LOWER, "-");
           }
           if (elementEditor != null) {
             elementEditor.setValue (value);
@@ -403,7 +403,7 @@ public class BeanToDOM {
       String tag = domConverterUtils.getPropertyMap().getTag (property);
       // for finer XML
       if (dashifyTags) {
-        tag = StringUtils.caseToggleTo (tag, 2, "-");
+        tag = StringUtils.caseToggleTo (tag, StringUtils.CASE_TOGGLE_TO_LOWER, "-");
       }
       DOMUtils.append (element, tag, asText);
     } else {
