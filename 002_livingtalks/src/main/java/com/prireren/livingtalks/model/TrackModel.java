@@ -137,7 +137,7 @@ extends AbstractModel
 //
     public String getDateDayString()
     {
-        return StringUtils.flushRight("".concat(String.valueOf(getDate().getDate()))/*DD*/, 2, '0');
+        return StringUtils.flushRight("" + getDate().getDate()/*DD*/, 2, '0');
     } // getDateDayString
 //
     public void setDateDayString(String dateDayString)
@@ -147,7 +147,7 @@ extends AbstractModel
 //
     public String getDateMonthString()
     {
-        return  StringUtils.flushRight(String.valueOf(new StringBuffer("").append(getDate().getMonth()+1)), 2, '0');
+        return StringUtils.flushRight("" + (getDate().getMonth()+1), 2, '0');
     } // getDateMonthString
 //
     public void setDateMonthString(String dateMonthString)
@@ -157,7 +157,7 @@ extends AbstractModel
 //
     public String getDateYearString()
     {
-        return String.valueOf(new StringBuffer("").append(getDate().getYear()+1900));
+        return "" + (getDate().getYear()+1900);
     } // getDateYearString
 //
     public void setDateYearString(String dateYearString)
@@ -167,7 +167,7 @@ extends AbstractModel
 //
     public String getTrackColString()
     {
-        return "".concat(String.valueOf(getTrackCol()));
+        return "" + getTrackCol();
     } // getTrackColString
 //
     public void setTrackColString(String trackColString)
@@ -177,7 +177,7 @@ extends AbstractModel
 //
     public String getExtraTrackColsString()
     {
-        return "".concat(String.valueOf(getExtraTrackCols()));
+        return "" + getExtraTrackCols();
     } // getExtraTrackColsString
 //
     public void setExtraTrackColsString(String extraTrackColsString)
@@ -187,7 +187,7 @@ extends AbstractModel
 //
     public String getPageString()
     {
-        return "".concat(String.valueOf(getPage()));
+        return "" + getPage();
     } // getPageString
 //
     public void setPageString(String pageString)
